@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.view.View;
+
+public final class AlertDialogConfirmListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public AlertDialogConfirmListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The callback may be null; the dialog is dismissed whether or not one is set.
+        if (dialog.callback != null) {
+            dialog.callback.onConfirm();
+        }
+        dialog.dismiss();
+    }
+}

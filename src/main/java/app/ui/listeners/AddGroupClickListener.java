@@ -1,0 +1,73 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dl.drivelight.R;
+import com.fl.light.bean.DmFLGroup;
+import com.fl.light.ui.activity.DmActivity;
+import com.fl.light.ui.adapter.DmFLAdapter;
+import com.fl.light.utils.PreferenceFLUtil;
+import app.dialog.NameInputDialog;
+
+import java.util.List;
+
+/**
+ * Opens a NameInputDialog when the "add group" button is clicked in DmActivity.
+ */
+public final class AddGroupClickListener implements View.OnClickListener {
+
+    public final DmActivity activity;
+
+    public AddGroupClickListener(DmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Context ctx = activity;
+        String cancel = ctx.getString(R.string.cancel);
+        String ok = ctx.getString(R.string.ok);
+        NameInputDialog.NameInputCallback callback = new NameInputDialog.NameInputCallback() {
+            @Override
+            public final void onConfirm(String name) {
+                if (activity.groups != null) {
+                    DmFLGroup group = new DmFLGroup();
+                    group.name = name;
+                    // The new id is the list size before adding, so ids follow insertion order as
+                    // long as nothing is removed.
+                    group.id = activity.groups.size();
+                    activity.groups.add(group);
+                    // The adapter is given the list and also marked changed, with its groups field
+                    // pointing at the same list.
+                    activity.adapter.setGroups(activity.groups);
+                    DmActivity act = activity;
+                    DmFLAdapter adapter = act.adapter;
+                    adapter.changed = true;
+                    adapter.groups = act.groups;
+                }
+                // The tag's list in groupMap gets its own new group object, separate from the one
+                // above. Only groupMap is saved to preferences.
+                DmActivity act = activity;
+                List<DmFLGroup> groups = act.groupMap.get(act.tag);
+                // If no list exists yet for the tag, nothing is added or saved.
+                if (groups != null) {
+                    DmFLGroup group = new DmFLGroup();
+                    group.name = name;
+                    group.id = groups.size();
+                    groups.add(group);
+                    act = activity;
+                    act.groupMap.put(act.tag, groups);
+                    PreferenceFLUtil.saveDevices(activity.groupMap);
+                }
+            }
+
+            @Override
+            public final void onCancel() {
+            }
+        };
+        // The dialog opens with an empty name, and cancelling changes nothing.
+        NameInputDialog dialog = new NameInputDialog(ctx, "", callback);
+        dialog.show();
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fl.light.ui.activity.PwdFLActivity;
+import com.fl.light.utils.BleLightManager;
+import com.fl.light.utils.PreferenceFLUtil;
+
+/**
+ * Saves the password when the save button is clicked in PwdFLActivity.
+ */
+public final class PasswordSaveClickListener implements View.OnClickListener {
+
+    public final PwdFLActivity activity;
+
+    public PasswordSaveClickListener(PwdFLActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Nothing is sent or changed while activity.password is empty.
+        if (TextUtils.isEmpty(activity.password)) {
+            return;
+        }
+        if (activity.checkBox.isChecked()) {
+            // Visibility 0 shows the text and 8 hides it. The password command goes out only when
+            // the box is checked.
+            activity.passwordText.setVisibility(0);
+            BleLightManager instance = BleLightManager.getInstance();
+            String password = activity.password;
+            instance.sendToDevice(password, instance.buildPasswordCommand(password, true));
+        } else {
+            activity.passwordText.setVisibility(8);
+        }
+        // The time command is sent on every click, after the checkbox branch. The stored value
+        // also becomes the activity title.
+        String password = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
+        activity.title = password;
+        BleLightManager manager = BleLightManager.getInstance();
+        String target = activity.password;
+        manager.sendToDevice(target, manager.buildTimeCommand(password));
+    }
+}

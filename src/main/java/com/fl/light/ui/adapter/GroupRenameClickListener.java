@@ -1,0 +1,43 @@
+package com.fl.light.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dl.drivelight.R;
+
+import app.dialog.NameInputDialog;
+
+/**
+ * Opens a name dialog to rename a group row; cancelling leaves the name unchanged.
+ */
+public final class GroupRenameClickListener implements View.OnClickListener {
+    public final DmFLAdapter adapter;
+    public final DmFLAdapter.FirstViewHolder holder;
+
+    public GroupRenameClickListener(DmFLAdapter dmFLAdapter, DmFLAdapter.FirstViewHolder firstViewHolder) {
+        this.adapter = dmFLAdapter;
+        this.holder = firstViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context = view.getContext();
+        String title = view.getContext().getString(R.string.resetname);
+        view.getContext().getString(R.string.cancel);
+        view.getContext().getString(R.string.ok);
+        NameInputDialog.NameInputCallback callback = new NameInputDialog.NameInputCallback() {
+            @Override
+            public final void onCancel() {
+            }
+
+            @Override
+            public final void onConfirm(String str) {
+                GroupRenameClickListener groupRenameClickListener = GroupRenameClickListener.this;
+                // The position is looked up when the name is confirmed, and the entered text is
+                // passed on as typed. The true flag separates this from ItemRenameClickListener.
+                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.d(), str, true);
+            }
+        };
+        new NameInputDialog(context, title, callback).show();
+    }
+}

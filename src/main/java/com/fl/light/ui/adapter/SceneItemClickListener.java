@@ -1,0 +1,34 @@
+package com.fl.light.ui.adapter;
+
+import android.view.View;
+
+import com.fl.light.bean.ChooseFLBean;
+
+import java.util.List;
+
+public final class SceneItemClickListener implements View.OnClickListener {
+
+    public final ControlSceneAdapter adapter;
+    public final int i;
+    public final ControlSceneAdapter.VH holder;
+
+    public SceneItemClickListener(ControlSceneAdapter adapter, int i, ControlSceneAdapter.VH vH) {
+        this.adapter = adapter;
+        this.i = i;
+        this.holder = vH;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        List<ChooseFLBean> items = adapter.items;
+        // Read before selectItem flips it. onItemClick gets the position only when this tap
+        // selects the item, not when it clears it.
+        boolean selected = !items.get(i).isSelect;
+        adapter.selectItem(i);
+        ControlSceneAdapter.SceneItemListener listener = adapter.listener;
+        if (listener != null && selected) {
+            View itemView = holder.itemView;
+            listener.onItemClick(i);
+        }
+    }
+}

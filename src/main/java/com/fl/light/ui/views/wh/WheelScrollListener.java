@@ -1,0 +1,73 @@
+package com.fl.light.ui.views.wh;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.wheel.WheelDecoration;
+
+import com.fl.light.bean.DeviceInfoFLBean;
+import com.fl.light.ui.activity.PwdFLActivity;
+import com.fl.light.utils.BleLightManager;
+import com.fl.light.utils.PreferenceFLUtil;
+
+import app.ui.listeners.WheelChangeListener;
+
+public final class WheelScrollListener extends RecyclerView.r_2 {
+
+	public final WheelView wheelView;
+
+	public WheelScrollListener(WheelView wheelView) {
+		super();
+		this.wheelView = wheelView;
+	}
+
+	// Once scrolling stops on a new item, shows the stored password settings of the selected device
+	@Override
+	public final void a(int newState, RecyclerView recyclerView) {
+		WheelView.OnItemSelectedListener itemSelectedListener = wheelView.itemSelectedListener;
+		WheelDecoration decoration = wheelView.decoration;
+
+		if (itemSelectedListener != null && decoration != null) {
+			int position = decoration.selectedItem;
+
+			// Acts only when scrolling has settled on a valid position.
+			if (position != RecyclerView.NO_POSITION && newState == RecyclerView.SCROLL_STATE_IDLE) {
+				wheelView.selectedPosition = position;
+
+				// Settling again on the same position refreshes nothing, and lastPosition only
+				// moves here.
+				if (position != wheelView.lastPosition) {
+					PwdFLActivity activity = ((WheelChangeListener) itemSelectedListener).activity;
+					// Position 0 has no device behind it, so the settings stay hidden there.
+					if (position <= 0) {
+						activity.deviceSettingView.setVisibility(View.GONE);
+					} else {
+						activity.deviceSettingView.setVisibility(View.VISIBLE);
+					}
+					if (activity.deviceList.size() > 0) {
+						// Wheel position 1 maps to deviceList index 0.
+						int index = position - 1;
+						if (index >= 0) {
+							activity.selectedDevice = (String) activity.deviceList.get(index);
+							// The password is read under the key "pwd" followed by the device
+							// string.
+							String pwd = (String) PreferenceFLUtil.get("1234", "pwd" + activity.selectedDevice);
+							activity.pwdEdit.setText(pwd);
+							DeviceInfoFLBean bean = BleLightManager.getInstance().deviceMap.get(activity.selectedDevice);
+							// Missing device info counts as not needing a password.
+							if (bean != null && bean.connect_need_pwd) {
+								activity.pwdCheck.setChecked(true);
+								activity.pwdEdit.setVisibility(View.VISIBLE);
+							} else {
+								activity.pwdCheck.setChecked(false);
+								activity.pwdEdit.setVisibility(View.GONE);
+							}
+						}
+					}
+					wheelView.lastPosition = wheelView.selectedPosition;
+				}
+			}
+		}
+	}
+}
