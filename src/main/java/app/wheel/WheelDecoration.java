@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the visible rows of a LinearLayoutManager list as a 3D wheel, plus two divider lines
  * around the centre slot.
  */
-public abstract class WheelDecoration extends RecyclerView.l {
+public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
 
     public final int halfCount;
     public final int size;
@@ -45,21 +45,21 @@ public abstract class WheelDecoration extends RecyclerView.l {
     public abstract void drawItem(Canvas c, Rect rect, int position, int alpha, boolean isCenter);
 
     @Override
-    public final void g(Canvas c, RecyclerView parent) {
+    public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Reset on every draw; stays -1 if no row lies within half an item of the centre.
         centerPosition = -1;
         if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         LinearLayoutManager manager = (LinearLayoutManager) parent.getLayoutManager();
-        boolean isVertical = manager.p == LinearLayoutManager.VERTICAL;
+        boolean isVertical = manager.getOrientation() == LinearLayoutManager.VERTICAL;
         Rect greyLineFrame = new Rect(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom());
-        int firstPosition = manager.O0();
+        int firstPosition = manager.findFirstVisibleItemPosition();
         // A negative first position draws nothing, not even the divider lines.
         if (firstPosition < 0) {
             return;
         }
-        int lastPosition = manager.P0();
+        int lastPosition = manager.findLastVisibleItemPosition();
         hasCenterItem = false;
         for (int position = firstPosition; position <= lastPosition; position++) {
             // The first and last halfCount positions are skipped, and pos subtracts halfCount, so
@@ -67,10 +67,10 @@ public abstract class WheelDecoration extends RecyclerView.l {
             if (position < halfCount) {
                 continue;
             }
-            if (position >= manager.B() - halfCount) {
+            if (position >= manager.getItemCount() - halfCount) {
                 break;
             }
-            View view = manager.s(position);
+            View view = manager.findViewByPosition(position);
             Rect surfaceFrame = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             if (isVertical) {
                 float px = greyLineFrame.exactCenterX();

@@ -73,7 +73,7 @@ public final class WheelTextDecoration extends WheelDecoration {
     public final void drawItem(Canvas canvas, Rect rect, int position, int alpha, boolean isCenter) {
         // Null adapter data draws an empty string; otherwise the item at position must be a
         // String.
-        String item = adapter.adapterData == null ? "" : (String) ((PwdFLActivity.WheelItems) adapter.adapterData).items.get(position);
+        String item = adapter.adapterData == null ? "" : (String) ((PwdFLActivity.DeviceWheelAdapter) adapter.adapterData).items.get(position);
         textPaint.setColor(isCenter ? selectedColor : unselectedColor);
         int w = f_2.k(context, 30);
         if (isCenter) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds nothing beyond wrapping the row view it is given.
  */
-public final class WheelViewHolder extends RecyclerView.a0_2 {
+public final class WheelViewHolder extends RecyclerView.ViewHolder {
 
     public WheelViewHolder(View itemView) {
         super(itemView);

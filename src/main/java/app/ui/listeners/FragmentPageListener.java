@@ -14,7 +14,7 @@ public final class FragmentPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class FragmentPageListener implements ViewPager.OnPageChangeListene
      * receives false.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         for (int index = 0; index < this.activity.fragments.size(); index++) {
             if (i == index) {
                 ((Fragment) this.activity.fragments.get(index)).onHiddenChanged(true);
@@ -33,6 +33,6 @@ public final class FragmentPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public final void d(int i, float offset) {
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
     }
 }

@@ -17,7 +17,7 @@ public final class PowerToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         ControleFLActivity controleActivity = this.activity;
         // The flag is flipped first, so the device is sent the new state, not the old one.
-        controleActivity.powerOn ^= true;
-        BleLightManager.getInstance().setPower(controleActivity.powerOn);
+        controleActivity.switchOn ^= true;
+        BleLightManager.getInstance().setAllOpen(controleActivity.switchOn);
     }
 }

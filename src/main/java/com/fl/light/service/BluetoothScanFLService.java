@@ -25,6 +25,9 @@ public class BluetoothScanFLService extends Service {
 	public ScanListener listener;
 
 	public final class LocalBinder extends Binder {
+		public BluetoothScanFLService getService() {
+			return BluetoothScanFLService.this;
+		}
 	}
 
 	@Override
@@ -43,6 +46,7 @@ public class BluetoothScanFLService extends Service {
 				.setScanTimeOut(0L)
 				.build();
 		BleManager.getInstance().initScanRule(scanRuleConfig);
+		handler.post(scanRunnable);
 	}
 
 	@Override

@@ -49,11 +49,11 @@ public final class DeviceScanCallback extends BleScanCallback {
 			ControlScanListener scanListener = (ControlScanListener) listener;
 			// Only advertised names containing "QStar~" are handled; all others are ignored.
 			if (result.getName() != null && !TextUtils.isEmpty(result.getName()) && result.getName().contains("QStar~")) {
-				DeviceExpandableAdapter adapter = scanListener.activity.deviceAdapter;
-				Hashtable<String, List<DmFLGroup>> groupTable = PreferenceFLUtil.getGroups();
+				DeviceExpandableAdapter adapter = scanListener.activity.groupAdapter;
+				Hashtable<String, List<DmFLGroup>> groupTable = PreferenceFLUtil.loadDevices();
 				if (groupTable != null) {
 					// Saved groups are looked up under the adapter's current group key.
-					String key = adapter.groupKey;
+					String key = adapter.marker;
 					List<DmFLGroup> groups = groupTable.get(key);
 					if (groups != null) {
 						boolean found = false;
@@ -70,13 +70,13 @@ public final class DeviceScanCallback extends BleScanCallback {
 										if (deviceMap != null && !deviceMap.containsKey(myDevice.MAC)) {
 											adapter.groups.get(i).myDevices.add(myDevice);
 											deviceMap.put(myDevice.MAC, myDevice);
-											BleLightManager.getInstance().connect(result.getMac());
+											BleLightManager.getInstance().connectDevice(result.getMac());
 											adapter.notifyDataSetChanged();
 										}
 										// Reconnect automatically when allowed and not already connecting
 										if (deviceMap != null && deviceMap.containsKey(myDevice.MAC) && deviceMap.get(myDevice.MAC).isAuto
 												&& !deviceMap.get(myDevice.MAC).isConnecting) {
-											BleLightManager.getInstance().connect(result.getMac());
+											BleLightManager.getInstance().connectDevice(result.getMac());
 										}
 										// Set even when the device is already shown, so known
 										// devices are never re-added as new.
@@ -107,8 +107,8 @@ public final class DeviceScanCallback extends BleScanCallback {
 								adapter.groups.get(0).myDevices.add(newDevice);
 								groupTable.put(key, groups);
 								adapter.notifyDataSetChanged();
-								BleLightManager.getInstance().connect(result.getMac());
-								PreferenceFLUtil.saveGroups(groupTable);
+								BleLightManager.getInstance().connectDevice(result.getMac());
+								PreferenceFLUtil.saveDevices(groupTable);
 							} catch (Exception e) {
 							}
 						}

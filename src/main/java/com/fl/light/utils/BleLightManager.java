@@ -57,6 +57,14 @@ public final class BleLightManager {
     public int targetR = 150;
     public int targetG = 50;
     public int targetB = 0;
+    /**
+     * The mic sound handler's working colour and its running average of the level change.
+     */
+    public int red;
+    public int green;
+    public int blue;
+    public boolean useBaseColor = false;
+    public double averageDir = 0;
     public boolean maxReached = false;
 
     /**
@@ -284,7 +292,7 @@ public final class BleLightManager {
                         sendBuffer[idx + 1] = randomKey[idx];
                     }
                     if (clickListener != null) {
-                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).deviceAdapter;
+                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).groupAdapter;
                         if (!TextUtils.isEmpty(address)) {
                             for (DmFLGroup group : adapter.groups) {
                                 for (MyDeviceFL fl : group.myDevices) {
@@ -304,7 +312,7 @@ public final class BleLightManager {
                 public void onConnectFail(BleDevice device, BleException exception) {
                     if (clickListener != null) {
                         String mac = device.getMac();
-                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).deviceAdapter;
+                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).groupAdapter;
                         if (!TextUtils.isEmpty(mac)) {
                             for (DmFLGroup group : adapter.groups) {
                                 for (MyDeviceFL fl : group.myDevices) {
@@ -348,7 +356,7 @@ public final class BleLightManager {
 
                     if (clickListener != null) {
                         String mac = device.getMac();
-                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).deviceAdapter;
+                        DeviceExpandableAdapter adapter = ((ControleFLActivity) clickListener).groupAdapter;
                         if (!TextUtils.isEmpty(mac)) {
                             for (DmFLGroup group : adapter.groups) {
                                 for (MyDeviceFL fl : group.myDevices) {

@@ -43,10 +43,11 @@ import com.fl.light.ui.adapter.SectionsPagerFLAdapter;
 import com.fl.light.ui.fragment.DimmingFragment;
 import com.fl.light.utils.BleLightManager;
 import com.fl.light.utils.PreferenceFLUtil;
+import com.fl.light.utils.SoundLevelTask;
 
 import callbacks.OpenBluetoothCallback;
 import app.devices.DeviceExpandableAdapter;
-import dialog.ConfirmDialog;
+import app.dialog.AlertDialog;
 import app.ui.listeners.EmptyItemClickListener;
 import app.ui.listeners.FragmentPageListener;
 import app.ui.listeners.PowerToggleListener;
@@ -93,10 +94,16 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 	public boolean micOn = false;
 
 	public final BluetoothScanFLService.ScanListener scanCallback;
+	/**
+	 * Registered as the application's handler while this screen is in front.
+	 */
+	public final Handler scanHandler;
+	public final Handler soundHandler;
+	public SoundLevelTask soundTask;
 
 	public ControleFLActivity() {
 		// 收到消息后重新开始扫描设备
-		new Handler(new Handler.Callback() {
+		scanHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message arg0) {
 				// Only what == 1 restarts the scan; other messages fall through.
@@ -115,11 +122,9 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		});
 		// Set before the constructor returns, so any message handled later sees a non-null
 		// listener.
-		scanCallback = new BluetoothScanFLService.ScanListener() {
-
-		};
+		scanCallback = new ControlScanListener(this);
 		// 根据拾音的分贝值调整灯光颜色
-		new Handler(new Handler.Callback() {
+		soundHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message arg0) {
 				BaseBundle dataBundle = arg0.getData();
@@ -143,19 +148,19 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 							manager.green = 0;
 							manager.blue = 0;
 							if (Math.abs(dir) < 3.0 && !manager.useBaseColor) {
-								// The integer division runs before the multiply: lastRed 200 gives
-								// 200 / 12 = 16, so dir 1.5 adds 24 to baseRed.
-								manager.red = (int) (manager.lastRed / 12 * dir + manager.baseRed);
-								manager.green = (int) (manager.lastGreen / 12 * dir + manager.baseGreen);
-								manager.blue = (int) (manager.lastBlue / 12 * dir + manager.baseBlue);
+								// The integer division runs before the multiply: targetR 200 gives
+								// 200 / 12 = 16, so dir 1.5 adds 24 to colorR.
+								manager.red = (int) (manager.targetR / 12 * dir + manager.colorR);
+								manager.green = (int) (manager.targetG / 12 * dir + manager.colorG);
+								manager.blue = (int) (manager.targetB / 12 * dir + manager.colorB);
 							} else {
-								int baseRed = manager.baseRed;
+								int baseRed = manager.colorR;
 								// This path scales the base color itself: baseRed 100 and dir 2.0
 								// give 100 / 5 * 2 + 100 = 140.
 								manager.red = (int) (baseRed / 5 * dir + baseRed);
-								int baseGreen = manager.baseGreen;
+								int baseGreen = manager.colorG;
 								manager.green = (int) (baseGreen / 5 * dir + baseGreen);
-								int baseBlue = manager.baseBlue;
+								int baseBlue = manager.colorB;
 								manager.blue = (int) (baseBlue / 5 * dir + baseBlue);
 							}
 							if (db > 30.0) {
@@ -231,11 +236,11 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 								blue = 0;
 							}
 							manager.blue = blue;
-							manager.lastRed = red;
-							manager.lastGreen = green;
-							manager.lastBlue = blue;
-							manager.prepareColor();
-							manager.sendColor(BleLightManager.fadeColor(
+							manager.targetR = red;
+							manager.targetG = green;
+							manager.targetB = blue;
+							manager.cycleColorStep();
+							manager.broadcast(BleLightManager.buildColorCommand(
 									Color.argb(255, manager.red, manager.green, manager.blue), dir, 100));
 						}
 					}
@@ -270,23 +275,21 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		switch (arg0.getId()) {
 			case R.id.img_menu:
 				boolean drawerConnectView =
-						drawerLayout.e(GravityCompat.START) != null && DrawerLayout.l(drawerLayout.e(
-								GravityCompat.START));
+						drawerLayout.isDrawerOpen(GravityCompat.START);
 				if (drawerConnectView) {
-					drawerLayout.b(GravityCompat.START);
+					drawerLayout.closeDrawer(GravityCompat.START);
 				} else {
-					drawerLayout.n(GravityCompat.START);
+					drawerLayout.openDrawer(GravityCompat.START);
 				}
 
 				break;
 			case R.id.img_menu1:
 				boolean drawerMineView =
-						drawerLayout.e(GravityCompat.END) != null && DrawerLayout.l(drawerLayout.e(
-								GravityCompat.END));
+						drawerLayout.isDrawerOpen(GravityCompat.END);
 				if (drawerMineView) {
-					drawerLayout.b(GravityCompat.END);
+					drawerLayout.closeDrawer(GravityCompat.END);
 				} else {
-					drawerLayout.n(GravityCompat.END);
+					drawerLayout.openDrawer(GravityCompat.END);
 				}
 
 				break;
@@ -302,10 +305,10 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 				if (!openAudioPermission) {
 					ArrayList missingPermissions = getPermissionsToRequest(permissionsToRequest);
 					if (missingPermissions.size() > 0) {
-						ActivityCompat.c(
-								1008,
+						ActivityCompat.requestPermissions(
 								this,
-								(String[]) missingPermissions.toArray(new String[missingPermissions.size()]));
+								(String[]) missingPermissions.toArray(new String[missingPermissions.size()]),
+								1008);
 					}
 					return;
 				}
@@ -315,10 +318,13 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 					micImage.setColorFilter(getResources().getColor(R.color.pink));
 					micOn = true;
 					BleLightManager.getInstance().broadcastPower(true);
+					soundTask = new SoundLevelTask(soundHandler);
+					new Thread(soundTask).start();
 				} else {
 					micImage.setColorFilter(getResources().getColor(R.color.white));
 					micOn = false;
 					BleLightManager.getInstance().broadcastPower(false);
+					soundTask.running = false;
 				}
 				break;
 			case R.id.tv_group:
@@ -395,7 +401,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		fragments.add(new DimmingFragment());
 
 		if (pagerAdapter == null) {
-			pagerAdapter = new SectionsPagerFLAdapter(ControleFLActivity.this, j(), fragments);
+			pagerAdapter = new SectionsPagerFLAdapter(ControleFLActivity.this, getSupportFragmentManager(), fragments);
 			viewPager.setAdapter(pagerAdapter);
 		}
 
@@ -523,7 +529,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 							getString(R.string.ble_permissions),
 							getString(R.string.cancel),
 							getString(R.string.ok),
-							new ConfirmDialog.AlertCallback() {
+							new AlertDialog.AlertCallback() {
 								@Override
 								public void onCancel() {
 									// Refusing the explanation closes the screen, since nothing
@@ -551,7 +557,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 							getString(R.string.yins_msg),
 							getString(R.string.cancel),
 							getString(R.string.ok),
-							new ConfirmDialog.AlertCallback() {
+							new AlertDialog.AlertCallback() {
 								@Override
 								public void onCancel() {
 									finish();
@@ -573,6 +579,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onResume() {
 		super.onResume();
+		application.handler = scanHandler;
 		// Runs on every resume, so each return to the screen re-checks permissions and, if they
 		// pass, starts a new scan.
 		checkPermissions();
@@ -610,10 +617,10 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 					LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					boolean locationEnable = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 					if (!locationEnable) {
-						new ConfirmDialog(this, getString(R.string.yins_msg),
+						new AlertDialog(this, getString(R.string.yins_msg),
 								getString(R.string.cancel),
 								getString(R.string.ok),
-								new ConfirmDialog.AlertCallback() {
+								new AlertDialog.AlertCallback() {
 									@Override
 									public void onCancel() {
 									}
@@ -634,10 +641,10 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 				LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				boolean locationEnable = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				if (!locationEnable) {
-					new ConfirmDialog(this, getString(R.string.yins_msg),
+					new AlertDialog(this, getString(R.string.yins_msg),
 							getString(R.string.cancel),
 							getString(R.string.ok),
-							new ConfirmDialog.AlertCallback() {
+							new AlertDialog.AlertCallback() {
 								@Override
 								public void onCancel() {
 								}
@@ -699,6 +706,9 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		// Detached so the shared manager stops calling back into a destroyed activity.
 		BleLightManager.getInstance().stateListener = null;
+		if (soundTask != null) {
+			soundTask.running = false;
+		}
 		try {
 			BluetoothScanFLService bleService = application.bluetoothService;
 			// The pending scanRunnable is removed so the service's handler cannot restart a scan

@@ -1,14 +1,9 @@
 package com.fl.light.ui.activity;
 
-import a0.d_2;
-
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -29,7 +24,6 @@ import app.ui.listeners.AddGroupClickListener;
 import app.ui.listeners.FinishClickListener;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -76,14 +70,14 @@ public class DmActivity extends BaseActivity
         {
             // 初始化列表
             recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-            RecyclerView.j_2 animator = recyclerView.getItemAnimator();
+            RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
             if (animator instanceof SimpleItemAnimator)
             {
-                ((SimpleItemAnimator) animator).g = false;
+                ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             }
-            recyclerView.getItemAnimator().f = 300;
-            recyclerView.getItemAnimator().e = 300;
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.getItemAnimator().setChangeDuration(300);
+            recyclerView.getItemAnimator().setMoveDuration(300);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             // The adapter, the drag helper and the add-button listener are set up only when both
             // the cached map and passed-in groups exist. Otherwise the add button does nothing.
@@ -94,60 +88,7 @@ public class DmActivity extends BaseActivity
                 itemTouchHelper = new ItemTouchHelper(new SwipeCallback(adapter));
 
                 // 将拖拽助手绑定到列表
-                RecyclerView oldRecyclerView = itemTouchHelper.r;
-                // The helper is rebound only when it is held by a different list. That list's
-                // touch and attach listeners are removed first so it stops feeding drags to this
-                // helper.
-                if (oldRecyclerView != recyclerView)
-                {
-                    RecyclerView.q_2 itemTouchListener = itemTouchHelper.z;
-                    if (oldRecyclerView != null)
-                    {
-                        oldRecyclerView.X(itemTouchHelper);
-                        itemTouchHelper.r.removeOnItemTouchListener(itemTouchListener);
-                        itemTouchHelper.r.removeOnChildAttachStateChangeListener(itemTouchHelper);
-                        ArrayList recoverAnimations = itemTouchHelper.p;
-                        int size = recoverAnimations.size();
-                        while (--size >= 0)
-                        {
-                            ItemTouchHelper.f_2 recoverAnimation = (ItemTouchHelper.f_2) recoverAnimations.get(0);
-                            itemTouchHelper.m.a(itemTouchHelper.r, recoverAnimation.e);
-                        }
-                        recoverAnimations.clear();
-                        itemTouchHelper.w = null;
-                        VelocityTracker velocityTracker = itemTouchHelper.t;
-                        if (velocityTracker != null)
-                        {
-                            velocityTracker.recycle();
-                            itemTouchHelper.t = null;
-                        }
-                        ItemTouchHelper.e_2 gestureListener = itemTouchHelper.y;
-                        if (gestureListener != null)
-                        {
-                            gestureListener.a = false;
-                            itemTouchHelper.y = null;
-                        }
-                        if (itemTouchHelper.x != null)
-                        {
-                            itemTouchHelper.x = null;
-                        }
-                    }
-                    itemTouchHelper.r = recyclerView;
-                    if (recyclerView != null)
-                    {
-                        Resources resources = recyclerView.getResources();
-                        // The swipe-escape velocities and touch slop are read from this list's own
-                        // resources and context, so the thresholds follow its screen density.
-                        itemTouchHelper.f = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                        itemTouchHelper.g = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                        itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                        itemTouchHelper.r.g(itemTouchHelper);
-                        itemTouchHelper.r.addOnItemTouchListener(itemTouchListener);
-                        itemTouchHelper.r.addOnChildAttachStateChangeListener(itemTouchHelper);
-                        itemTouchHelper.y = itemTouchHelper.new e_2();
-                        itemTouchHelper.x = new d_2(itemTouchHelper.r.getContext(), itemTouchHelper.y);
-                    }
-                }
+                itemTouchHelper.attachToRecyclerView(recyclerView);
                 adapter.touchHelper = itemTouchHelper;
 
                 addButton.setOnClickListener(new AddGroupClickListener(this));
@@ -175,7 +116,7 @@ public class DmActivity extends BaseActivity
 
     }
 
-    public final class SwipeCallback extends ItemTouchHelper.d_2
+    public final class SwipeCallback extends ItemTouchHelper.Callback
     {
         public final AdapterSource adapter;
 
@@ -184,7 +125,7 @@ public class DmActivity extends BaseActivity
             this.adapter = adapter;
         }
         @Override
-        public final int b(RecyclerView recyclerView)
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
         {
             int dragFlags;
             // 如果设备排列方式是单列，则只允许上下移动，否则可以四个方向移动
@@ -196,17 +137,17 @@ public class DmActivity extends BaseActivity
             return dragFlags << 16 | dragFlags;
         }
         @Override
-        public final void a(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder) {
+        public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 滑动结束后恢复item背景色
-            viewHolder.a.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 
-            super.a(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public final void e(final RecyclerView.a0_2 source, final RecyclerView.a0_2 target) {
-            int fromPos = source.d();
-            int toPos = target.d();
+        public final boolean onMove(RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
+            int fromPos = source.getAdapterPosition();
+            int toPos = target.getAdapterPosition();
             DmFLAdapter temp = (DmFLAdapter)adapter;
             SparseArray<MyDeviceFL> devices = temp.devices;
             MyDeviceFL sourceDevice = devices.get(fromPos);
@@ -222,7 +163,7 @@ public class DmActivity extends BaseActivity
                     {
                         devices.get(i).isExpand=true;
                     }
-                    temp.f();
+                    temp.notifyDataSetChanged();
                 }
                 // The moved device joins the target's group. When moving up, it takes the group of
                 // the row just above the target instead, so it lands before the target.
@@ -244,8 +185,8 @@ public class DmActivity extends BaseActivity
                 devices.put(fromPos, targetDevice);
                 devices.put(toPos, sourceDevice);
 
-                Hashtable<String, List<DmFLGroup>> groupsByKey = temp.groupsByKey;
-                String key = temp.storageKey;
+                Hashtable<String, List<DmFLGroup>> groupsByKey = temp.hashtable;
+                String key = temp.devid;
                 // A group list must exist under storageKey, or the loops below fail.
                 List<DmFLGroup> list = groupsByKey.get(key);
 
@@ -281,26 +222,26 @@ public class DmActivity extends BaseActivity
                 // The new order is saved at once, not only when the screen closes.
                 PreferenceFLUtil.saveDevices(groupsByKey);
 
-                temp.a.c (fromPos, toPos);
+                temp.notifyItemMoved(fromPos, toPos);
 
             }
             temp.changed = true;
             temp.rebuildGroups();
             // Because changed is set, finish replaces this result with one carrying the groups.
             DmActivity.this.setResult(100);
-
+            return toPos > 0;
         }
 
         @Override
-        public final void f(RecyclerView.a0_2 viewHolder, int actionState) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // Any non-idle state highlights the row, and a resets it to transparent.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                viewHolder.a.setBackgroundColor(Color.LTGRAY);
+                viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
             }
         }
 
         @Override
-        public final void g(RecyclerView.a0_2 viewHolder) {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // 不允许侧滑，这里无需处理
         }
     }

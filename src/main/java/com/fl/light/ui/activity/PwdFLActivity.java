@@ -157,7 +157,9 @@ public class PwdFLActivity extends BaseActivity
     public final void onDestroy()
     {
         super.onDestroy();
-        MyApplication.instance.handler = null;
+        // The control screen registers its own handler when it resumes, before this runs.
+        if (MyApplication.instance.handler == handler)
+            MyApplication.instance.handler = null;
     }
 
     //刷新设备列表

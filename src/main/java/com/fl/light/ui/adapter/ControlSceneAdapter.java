@@ -42,7 +42,7 @@ public class ControlSceneAdapter extends RecyclerView.Adapter {
         // resource id, not a color value.
         vh.colorImage.setImageResource(color);
         vh.itemView.setOnClickListener(new SceneItemClickListener(this, i, vh));
-        vh.itemView.setOnLongClickListener(new SceneItemLongClickListener(this, i, vh));
+        vh.itemView.setOnLongClickListener(new SceneLongClickListener(this, i, vh));
     }
 
     @Override

@@ -216,7 +216,7 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
         FirstViewHolder holder = (FirstViewHolder) viewHolder;
         // Collapsed device rows get height 0 rather than being removed, so flat positions stay
         // stable. The group arrow turns 90 degrees when collapsed.
-        if (devices.get(holder.d()).isExpand) {
+        if (devices.get(holder.getAdapterPosition()).isExpand) {
             // Recycled views may carry a 0 height from a collapsed row, so expanded rows reset it
             // to WRAP_CONTENT.
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -224,7 +224,7 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             holder.itemView.setLayoutParams(layoutParams);
             holder.groupArrow.setRotation(0);
         } else {
-            if (!devices.get(holder.d()).isGroup) {
+            if (!devices.get(holder.getAdapterPosition()).isGroup) {
                 ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 layoutParams.height = 0;
                 holder.itemView.setLayoutParams(layoutParams);
@@ -233,33 +233,33 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
         }
         // The first row has its delete and rename buttons hidden. That group receives the devices
         // of removed groups.
-        if (holder.d() == 0) {
+        if (holder.getAdapterPosition() == 0) {
             holder.groupDeleteButton.setVisibility(View.GONE);
             holder.groupSettingButton.setVisibility(View.GONE);
         } else {
             holder.groupSettingButton.setVisibility(View.VISIBLE);
         }
-        if (devices.get(holder.d()).isGroup) {
+        if (devices.get(holder.getAdapterPosition()).isGroup) {
             holder.groupLayout.setVisibility(View.VISIBLE);
             holder.childLayout.setVisibility(View.GONE);
-            String name = devices.get(holder.d()).NAME;
+            String name = devices.get(holder.getAdapterPosition()).NAME;
             holder.groupNameText.setText(name);
         } else {
             holder.groupLayout.setVisibility(View.GONE);
             holder.childLayout.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(devices.get(holder.d()).NAME)) {
+            if (!TextUtils.isEmpty(devices.get(holder.getAdapterPosition()).NAME)) {
                 // Such names show "QStar~" plus the text after the first "-", e.g. "QStar~L-07"
                 // shows "QStar~07".
-                if (devices.get(holder.d()).NAME.contains("QStar~")) {
-                    String[] split = devices.get(holder.d()).NAME.split("-");
+                if (devices.get(holder.getAdapterPosition()).NAME.contains("QStar~")) {
+                    String[] split = devices.get(holder.getAdapterPosition()).NAME.split("-");
                     if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
                         holder.deviceNameText.setText("QStar~" + split[1]);
                     }
                 } else
-                    holder.deviceNameText.setText(devices.get(holder.d()).NAME);
+                    holder.deviceNameText.setText(devices.get(holder.getAdapterPosition()).NAME);
             } else {
                 // A device with no name is shown by its MAC.
-                holder.deviceNameText.setText(devices.get(holder.d()).MAC);
+                holder.deviceNameText.setText(devices.get(holder.getAdapterPosition()).MAC);
             }
             // Only device rows get a drag handle, and it is the child arrow.
             DragTouchListener listener = new DragTouchListener(this, holder);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dl.drivelight.R;
 
-import dialog.ConfirmDialog;
+import app.dialog.AlertDialog;
 
 /**
  * Asks for confirmation before deleting a group row; cancelling leaves the list as it is.
@@ -20,7 +20,7 @@ public final class GroupDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ConfirmDialog(view.getContext(), view.getContext().getString(R.string.delete) + "?", view.getContext().getString(R.string.cancel), view.getContext().getString(R.string.ok), new ConfirmDialog.AlertCallback() {
+        new AlertDialog(view.getContext(), view.getContext().getString(R.string.delete) + "?", view.getContext().getString(R.string.cancel), view.getContext().getString(R.string.ok), new AlertDialog.AlertCallback() {
             @Override
             public final void onCancel() {
             }
@@ -30,7 +30,7 @@ public final class GroupDeleteClickListener implements View.OnClickListener {
                 GroupDeleteClickListener groupDeleteClickListener = GroupDeleteClickListener.this;
                 // The position is read when confirmed, not when tapped. The true flag is what
                 // separates this from ItemDeleteClickListener.
-                DmFLAdapter.removeItem(groupDeleteClickListener.adapter, groupDeleteClickListener.holder.d(), true);
+                DmFLAdapter.removeItem(groupDeleteClickListener.adapter, groupDeleteClickListener.holder.getAdapterPosition(), true);
             }
         }).show();
     }

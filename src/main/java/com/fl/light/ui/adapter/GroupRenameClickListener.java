@@ -35,7 +35,7 @@ public final class GroupRenameClickListener implements View.OnClickListener {
                 GroupRenameClickListener groupRenameClickListener = GroupRenameClickListener.this;
                 // The position is looked up when the name is confirmed, and the entered text is
                 // passed on as typed. The true flag separates this from ItemRenameClickListener.
-                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.d(), str, true);
+                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.getAdapterPosition(), str, true);
             }
         };
         new NameInputDialog(context, title, callback).show();

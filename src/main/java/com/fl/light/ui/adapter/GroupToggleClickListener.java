@@ -16,7 +16,7 @@ public final class GroupToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.holder.d();
+        int position = this.holder.getAdapterPosition();
         // Taps on rows that are not groups do nothing.
         if (this.adapter.devices.get(position).isGroup) {
             if (this.adapter.devices.get(position).isExpand) {

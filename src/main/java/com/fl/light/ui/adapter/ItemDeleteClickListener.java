@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dl.drivelight.R;
 
-import dialog.ConfirmDialog;
+import app.dialog.AlertDialog;
 
 /**
  * Asks for confirmation before deleting a single device row; cancelling changes nothing.
@@ -20,7 +20,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ConfirmDialog(view.getContext(), view.getContext().getString(R.string.delete) + "?", view.getContext().getString(R.string.cancel), view.getContext().getString(R.string.ok), new ConfirmDialog.AlertCallback() {
+        new AlertDialog(view.getContext(), view.getContext().getString(R.string.delete) + "?", view.getContext().getString(R.string.cancel), view.getContext().getString(R.string.ok), new AlertDialog.AlertCallback() {
             @Override
             public final void onCancel() {
             }
@@ -30,7 +30,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
                 ItemDeleteClickListener itemDeleteClickListener = ItemDeleteClickListener.this;
                 // The position is read at confirm time. Passing false marks this as an item
                 // removal rather than a group removal.
-                DmFLAdapter.removeItem(itemDeleteClickListener.adapter, itemDeleteClickListener.holder.d(), false);
+                DmFLAdapter.removeItem(itemDeleteClickListener.adapter, itemDeleteClickListener.holder.getAdapterPosition(), false);
             }
         }).show();
     }

@@ -35,7 +35,7 @@ public final class ItemRenameClickListener implements View.OnClickListener {
                 ItemRenameClickListener itemRenameClickListener = ItemRenameClickListener.this;
                 // The position is looked up at confirm time. False marks an item rename rather
                 // than a group rename.
-                DmFLAdapter.renameItem(itemRenameClickListener.adapter, itemRenameClickListener.holder.d(), str, false);
+                DmFLAdapter.renameItem(itemRenameClickListener.adapter, itemRenameClickListener.holder.getAdapterPosition(), str, false);
             }
         };
         new NameInputDialog(context, title, callback).show();

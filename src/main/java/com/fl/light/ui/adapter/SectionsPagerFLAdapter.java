@@ -1,6 +1,7 @@
 package com.fl.light.ui.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,6 +50,6 @@ public class SectionsPagerFLAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

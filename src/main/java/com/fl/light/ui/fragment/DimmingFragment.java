@@ -187,4 +187,30 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
 
         BleLightManager.getInstance().broadcastLevels(whiteLevel, seekBar2.getProgress(), progress);
     }
+
+    /**
+     * The level or flash code chosen in a colour row, or getSelectedNum's default when none is.
+     */
+    public final int selectedLevel() {
+        if (whiteAdapter.hasSelection) {
+            return whiteAdapter.getSelectedNum();
+        }
+        if (yellowAdapter.hasSelection) {
+            return yellowAdapter.getSelectedNum();
+        }
+        return yellowCyanAdapter.getSelectedNum();
+    }
+
+    /**
+     * A tap that chose an item in one colour row: the other rows drop their selection and the
+     * choice goes out.
+     */
+    public final void selectColor(ControlColorlFLAdapter row) {
+        for (ControlColorlFLAdapter other : new ControlColorlFLAdapter[]{whiteAdapter, yellowAdapter, yellowCyanAdapter}) {
+            if (other != row) {
+                other.clearSelection();
+            }
+        }
+        applyBrightness(row.getSelectedNum());
+    }
 }

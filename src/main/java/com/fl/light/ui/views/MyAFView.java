@@ -16,7 +16,7 @@ import com.fl.light.bean.AfFLBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class MyAFView extends View {
     /**
@@ -62,11 +62,11 @@ public class MyAFView extends View {
     public final void initAttributes(Context context, AttributeSet attrs) {
         // Styleable indices: 0 end color, 1 max strength, 2 paint color, 3 count (default 10), 4
         // spacing (default 2), 5 start color.
-        TypedArray a1 = context.obtainStyledAttributes(attrs, com.fl.light.R.styleable.mafview);
+        TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.mafview);
         paint = new Paint();
-        paint.setColor(a1.getColor(2, ColorResolver.resolve(context, R.color.colorPrimary)));
-        startColor = a1.getColor(5, ColorResolver.resolve(context, R.color.colorPrimary));
-        endColor = a1.getColor(0, ColorResolver.resolve(context, R.color.colorPrimary));
+        paint.setColor(a1.getColor(2, ContextCompat.getColor(context, R.color.colorPrimary)));
+        startColor = a1.getColor(5, ContextCompat.getColor(context, R.color.colorPrimary));
+        endColor = a1.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary));
         count = a1.getInt(3, 10);
         int maxStrength = a1.getInt(1, 100);
         spacing = a1.getInt(4, 2);

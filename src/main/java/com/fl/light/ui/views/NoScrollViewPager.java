@@ -42,15 +42,15 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        // This calls the parent's v directly and bypasses the override below, so this page change
-        // is not animated.
-        super.v(item, false);
+        // This calls the parent's setCurrentItem directly and bypasses the override below, so this
+        // page change is not animated.
+        super.setCurrentItem(item, false);
     }
 
     // Always scrolls smoothly, whatever smoothScroll says
     @Override
-    public final void v(int item, boolean smoothScroll) {
-        super.v(item, true);
+    public final void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, true);
     }
 
     @Override

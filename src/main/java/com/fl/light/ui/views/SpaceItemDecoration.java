@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpaceItemDecoration extends RecyclerView.l {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
-	public final void f(Rect outRect, View view) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// Only the bottom offset is set to zero. Left, top and right keep whatever outRect already
 		// holds.
 		outRect.bottom = 0;

@@ -10,7 +10,7 @@ import com.fl.light.ui.activity.PwdFLActivity;
 
 import app.wheel.WheelViewHolder;
 
-public final class WheelAdapter extends RecyclerView.e_2 {
+public final class WheelAdapter extends RecyclerView.Adapter {
 
 	public final int orientation;
 	public final int padding;
@@ -29,7 +29,7 @@ public final class WheelAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final RecyclerView.a0_2 i(RecyclerView parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = new View(parent.getContext());
 		// Every item is an empty view, itemSize long along the scroll axis. Binding below sets
 		// nothing on it.
@@ -38,12 +38,12 @@ public final class WheelAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final void h(RecyclerView.a0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		WheelViewHolder viewHolder = (WheelViewHolder) holder;
 	}
 
 	@Override
-	public final int c() {
+	public final int getItemCount() {
 		WheelView.DataAdapter adapterData = this.adapterData;
 		// adapterData must be a PwdFLActivity.DeviceWheelAdapter. With null, the count is the
 		// padding alone, while 4 devices with visibleCount 3 give 10.

@@ -13,7 +13,7 @@ import com.fl.light.utils.PreferenceFLUtil;
 
 import app.ui.listeners.WheelChangeListener;
 
-public final class WheelScrollListener extends RecyclerView.r_2 {
+public final class WheelScrollListener extends RecyclerView.OnScrollListener {
 
 	public final WheelView wheelView;
 
@@ -24,12 +24,12 @@ public final class WheelScrollListener extends RecyclerView.r_2 {
 
 	// Once scrolling stops on a new item, shows the stored password settings of the selected device
 	@Override
-	public final void a(int newState, RecyclerView recyclerView) {
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		WheelView.OnItemSelectedListener itemSelectedListener = wheelView.itemSelectedListener;
 		WheelDecoration decoration = wheelView.decoration;
 
 		if (itemSelectedListener != null && decoration != null) {
-			int position = decoration.selectedItem;
+			int position = decoration.centerPosition;
 
 			// Acts only when scrolling has settled on a valid position.
 			if (position != RecyclerView.NO_POSITION && newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -41,27 +41,27 @@ public final class WheelScrollListener extends RecyclerView.r_2 {
 					PwdFLActivity activity = ((WheelChangeListener) itemSelectedListener).activity;
 					// Position 0 has no device behind it, so the settings stay hidden there.
 					if (position <= 0) {
-						activity.deviceSettingView.setVisibility(View.GONE);
+						activity.timeLayout.setVisibility(View.GONE);
 					} else {
-						activity.deviceSettingView.setVisibility(View.VISIBLE);
+						activity.timeLayout.setVisibility(View.VISIBLE);
 					}
-					if (activity.deviceList.size() > 0) {
-						// Wheel position 1 maps to deviceList index 0.
+					if (activity.macs.size() > 0) {
+						// Wheel position 1 maps to macs index 0.
 						int index = position - 1;
 						if (index >= 0) {
-							activity.selectedDevice = (String) activity.deviceList.get(index);
+							activity.password = (String) activity.macs.get(index);
 							// The password is read under the key "pwd" followed by the device
 							// string.
-							String pwd = (String) PreferenceFLUtil.get("1234", "pwd" + activity.selectedDevice);
-							activity.pwdEdit.setText(pwd);
-							DeviceInfoFLBean bean = BleLightManager.getInstance().deviceMap.get(activity.selectedDevice);
+							String pwd = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
+							activity.passwordText.setText(pwd);
+							DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.password);
 							// Missing device info counts as not needing a password.
 							if (bean != null && bean.connect_need_pwd) {
-								activity.pwdCheck.setChecked(true);
-								activity.pwdEdit.setVisibility(View.VISIBLE);
+								activity.checkBox.setChecked(true);
+								activity.passwordText.setVisibility(View.VISIBLE);
 							} else {
-								activity.pwdCheck.setChecked(false);
-								activity.pwdEdit.setVisibility(View.GONE);
+								activity.checkBox.setChecked(false);
+								activity.passwordText.setVisibility(View.GONE);
 							}
 						}
 					}

@@ -68,10 +68,10 @@ public class WheelView extends FrameLayout {
 	}
 
 	public int getCurrentItem() {
-		int count = layoutManager.B();
+		int count = layoutManager.getItemCount();
 		// The index is clamped against the padded count. With visibleCount 3 and count 10, indexes
 		// 4 to 9 give 3, and 10 or more give 0.
-		int currentIndex = decoration.selectedItem;
+		int currentIndex = decoration.centerPosition;
 		if (currentIndex >= count)
 			return 0;
 		else if (currentIndex >= count - (visibleCount * 2))
@@ -103,11 +103,11 @@ public class WheelView extends FrameLayout {
 		selectedPosition = -1;
 		lastPosition = -1;
 		wheelAdapter.adapterData = adapter;
-		wheelAdapter.f();
+		wheelAdapter.notifyDataSetChanged();
 	}
 
 	public void setCurrentItem(int position) {
-		layoutManager.e1(position, 0);
+		layoutManager.scrollToPositionWithOffset(position, 0);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
@@ -130,7 +130,7 @@ public class WheelView extends FrameLayout {
 	public final void setup(Context context, AttributeSet attrs) {
 
 		if (attrs != null) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, com.fl.light.R.styleable.WheelView);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
 			// Each index must match the attribute's position in the WheelView styleable.
 			// Attributes not given keep the field defaults.
 			visibleCount = typedArray.getInt(5, visibleCount);
@@ -155,13 +155,13 @@ public class WheelView extends FrameLayout {
 			// give 7·90 = 630 px.
 			int thickness = (visibleCount * 2 + 1) * itemSize;
 
-			layoutManager = new LinearLayoutManager(1);
-			layoutManager.f1(orientation == LinearLayoutManager.VERTICAL ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
+			layoutManager = new LinearLayoutManager(context);
+			layoutManager.setOrientation(orientation == LinearLayoutManager.VERTICAL ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
 			recyclerView.setLayoutManager(layoutManager);
 
 			// Snapping stops each fling with an item centred.
 			LinearSnapHelper mSnapHelper = new LinearSnapHelper();
-			mSnapHelper.b(recyclerView);
+			mSnapHelper.attachToRecyclerView(recyclerView);
 
 			addView(recyclerView, orientation == LinearLayoutManager.VERTICAL ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thickness) : new ViewGroup.LayoutParams(thickness, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
@@ -174,7 +174,7 @@ public class WheelView extends FrameLayout {
 			wheelAdapter = new WheelAdapter(orientation, itemSize, visibleCount);
 			decoration = new WheelTextDecoration(context, topShadow, bottomShadow, wheelAdapter, gravity, topColor, centerColor, textSize, bottomColor, indicatorHeight, showShadow);
 
-			recyclerView.g(decoration);
+			recyclerView.addItemDecoration(decoration);
 			recyclerView.addOnScrollListener(new WheelScrollListener(this));
 			recyclerView.setAdapter(wheelAdapter);
 		}
@@ -203,12 +203,12 @@ public class WheelView extends FrameLayout {
 		@Override
 		public final void onChanged() {
 			// A change and an invalidation are handled alike.
-			wheelAdapter.f();
+			wheelAdapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public final void onInvalidated() {
-			wheelAdapter.f();
+			wheelAdapter.notifyDataSetChanged();
 		}
 	}
 }
