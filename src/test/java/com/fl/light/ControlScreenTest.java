@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -195,13 +193,13 @@ public class ControlScreenTest {
         assertEquals("V 1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
         activity.findViewById(R.id.img_menu).performClick();
-        settle(activity.getWindow().getDecorView());
+        TestLight.drawFrames(activity.getWindow().getDecorView());
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.findViewById(R.id.img_menu).performClick();
-        settle(activity.getWindow().getDecorView());
+        TestLight.drawFrames(activity.getWindow().getDecorView());
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.findViewById(R.id.img_menu1).performClick();
-        settle(activity.getWindow().getDecorView());
+        TestLight.drawFrames(activity.getWindow().getDecorView());
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.END));
 
         activity.findViewById(R.id.tv_group).performClick();
@@ -210,16 +208,5 @@ public class ControlScreenTest {
         assertEquals(PwdFLActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.tv_about).performClick();
         assertEquals(AboutFLActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * Drawers slide as they are drawn: draws frame after frame until the slide has ended.
-     */
-    private static void settle(View root) {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            TestLight.idleFor(16);
-            root.draw(new Canvas(bitmap));
-        }
     }
 }

@@ -132,12 +132,12 @@ public class DeviceGroupsTest {
         float y = at[1] - list[1] + handle.getHeight() / 2f;
         float rowHeight = screen.recyclerView.getChildAt(0).getHeight();
         long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        TestLight.touch(screen.recyclerView, down, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 15; step++) {
-            touch(down, MotionEvent.ACTION_MOVE, x, y - rowHeight * step / 10);
+            TestLight.touch(screen.recyclerView, down, MotionEvent.ACTION_MOVE, x, y - rowHeight * step / 10);
             TestLight.idleFor(20);
         }
-        touch(down, MotionEvent.ACTION_UP, x, y - rowHeight * 1.5f);
+        TestLight.touch(screen.recyclerView, down, MotionEvent.ACTION_UP, x, y - rowHeight * 1.5f);
         TestLight.idleFor(500);
 
         List<MyDeviceFL> firstGroup = stored().get(0).myDevices;
@@ -149,12 +149,6 @@ public class DeviceGroupsTest {
         shadowOf(control).receiveResult(opened, shadowOf(screen).getResultCode(), result);
         assertEquals(3, control.groupAdapter.getChildrenCount(0));
         assertEquals(0, control.groupAdapter.getChildrenCount(1));
-    }
-
-    private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        screen.recyclerView.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private View item(int position) {

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dl.drivelight.R;
+import com.fl.light.bean.DmFLGroup;
+import com.fl.light.ui.activity.AboutFLActivity;
 import com.fl.light.ui.activity.ControleFLActivity;
 import com.fl.light.utils.PreferenceFLUtil;
 
@@ -18,22 +19,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
+/**
+ * Starts the app as the launcher does. The README's start command runs the first test and reads
+ * what it prints.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
-    public void launcherReachesControlScreen() throws Exception {
+    public void launcherShowsTheSplashThenTheControlScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dl.drivelight");
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        TestLight.idleFor(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ControleFLActivity control = Robolectric.buildActivity(ControleFLActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(((TextView) control.findViewById(R.id.tv_version)).getText());
+        TestLight.idle();
+
+        String version = ((TextView) control.findViewById(R.id.tv_version)).getText().toString();
+        System.out.println("Launcher: " + launch.getComponent().getClassName() + " -> " + next.getComponent().getClassName());
+        System.out.println("Version label: " + version);
+        for (int i = 0; i < control.groupAdapter.getGroupCount(); i++) {
+            DmFLGroup group = (DmFLGroup) control.groupAdapter.getGroup(i);
+            System.out.println("Drawer group: " + group.name + " (" + group.myDevices.size() + " lights)");
+        }
+        System.out.println("Pager page: " + control.pagerAdapter.getItem(control.viewPager.getCurrentItem()).getClass().getSimpleName()
+                + " \"" + control.pagerAdapter.getPageTitle(control.viewPager.getCurrentItem()) + "\"");
+
+        assertEquals("V 1.0", version);
         assertEquals("my device", PreferenceFLUtil.loadDevices().get("QStar~").get(0).name);
+        assertEquals(1, control.groupAdapter.getGroupCount());
+    }
+
+    @Test
+    public void aboutScreenShowsTheVersion() {
+        AboutFLActivity about = Robolectric.buildActivity(AboutFLActivity.class).setup().get();
+        assertEquals("Version : 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 }

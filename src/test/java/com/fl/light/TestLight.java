@@ -15,7 +15,12 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fl.light.ui.activity.ControleFLActivity;
 import com.fl.light.utils.BleLightManager;
@@ -225,6 +230,24 @@ final class TestLight {
 
     private interface Matcher {
         boolean matches(byte[] write);
+    }
+
+    /**
+     * Drawers slide and the wheel finds its centre row as they are drawn: draws a second of
+     * frames.
+     */
+    static void drawFrames(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    static void touch(View target, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**

@@ -7,12 +7,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.dl.drivelight.R;
+
 /**
  * Draws the bitmap for frames[position] centered in the view.
  */
 public class MicAnimaView extends View {
 
-    public final int[] frames = {};
+    public final int[] frames = {R.mipmap.mic_0};
     public int viewWidth;
     public int viewHeight;
     public int position;
