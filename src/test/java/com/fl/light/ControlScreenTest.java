@@ -86,13 +86,16 @@ public class ControlScreenTest {
         TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
         light.advertise();
         light.acceptConnection();
-        TestLight.idleFor(2000);
+        // Tries 1 to 3, a second apart, each writing the keep-alive packet.
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                TestLight.idleFor(1000);
+            }
+            light.awaitWriteOf(18, 0xFB);
+        }
         assertTrue(BleManager.getInstance().isConnected(light.mac));
         TestLight.idleFor(1000);
         assertFalse(BleManager.getInstance().isConnected(light.mac));
-        for (int i = 0; i < 3; i++) {
-            light.awaitWriteOf(18, 0xFB);
-        }
     }
 
     @Test

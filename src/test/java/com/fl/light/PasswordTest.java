@@ -2,6 +2,7 @@ package com.fl.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,14 +76,18 @@ public class PasswordTest {
 
     @Test
     public void passwordScreenShowsSetsAndChangesALightsPassword() {
-        ControleFLActivity control = TestLight.startControlScreen();
+        ActivityController<ControleFLActivity> controlScreen = TestLight.controlScreen();
+        ControleFLActivity control = controlScreen.get();
         TestLight first = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
         TestLight second = new TestLight("AA:BB:CC:DD:EE:02", "QStar~L-02");
         first.join();
         second.join();
         control.findViewById(R.id.tv_pwd).performClick();
-        PwdFLActivity screen = Robolectric.buildActivity(PwdFLActivity.class,
-                shadowOf(control).getNextStartedActivity()).setup().get();
+        controlScreen.pause();
+        ActivityController<PwdFLActivity> passwordScreen = Robolectric.buildActivity(PwdFLActivity.class,
+                shadowOf(control).getNextStartedActivity()).setup();
+        controlScreen.stop();
+        PwdFLActivity screen = passwordScreen.get();
         TestLight.idle();
 
         assertEquals("Select a device", screen.wheelAdapter.items.get(0));
@@ -128,6 +134,13 @@ public class PasswordTest {
         assertTrue(screen.checkBox.isChecked());
         assertEquals("9876", screen.passwordText.getText().toString());
         assertEquals(View.VISIBLE, screen.passwordText.getVisibility());
+
+        // Back: the control screen resumes before the password screen is destroyed, and its
+        // handler stays registered.
+        passwordScreen.pause();
+        controlScreen.restart().start().resume();
+        passwordScreen.stop().destroy();
+        assertSame(control.scanHandler, MyApplication.instance.handler);
     }
 
     /**

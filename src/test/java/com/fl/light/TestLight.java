@@ -27,6 +27,7 @@ import com.fl.light.utils.BleLightManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -70,13 +71,17 @@ final class TestLight {
      * service really bound.
      */
     static ControleFLActivity startControlScreen() {
+        return controlScreen().get();
+    }
+
+    static ActivityController<ControleFLActivity> controlScreen() {
         BleLightManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ControleFLActivity activity = Robolectric.buildActivity(ControleFLActivity.class).setup().get();
+        ActivityController<ControleFLActivity> controller = Robolectric.buildActivity(ControleFLActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void idle() {
