@@ -17,7 +17,6 @@ import com.fl.light.bean.DmFLGroup;
 import com.fl.light.bean.MyDeviceFL;
 import com.fl.light.ui.activity.ControleFLActivity;
 import com.fl.light.ui.activity.DmActivity;
-import com.fl.light.utils.BleLightManager;
 import com.fl.light.utils.PreferenceFLUtil;
 
 import org.junit.Before;
