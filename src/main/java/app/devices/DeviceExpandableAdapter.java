@@ -363,6 +363,8 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
                     holder.nameText.setTextColor(this.context.getResources().getColor(R.color.app_line));
                 }
             }
+            // The icon's word shows only with the icon.
+            convertView.findViewById(R.id.tv_connect).setVisibility(holder.connectedIcon.getVisibility());
 
             // Tapping the status icon connects a device that is not connected and disconnects one
             // that is.

@@ -34,9 +34,8 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 if (activity.groups != null) {
                     DmFLGroup group = new DmFLGroup();
                     group.name = name;
-                    // The new id is the list size before adding, so ids follow insertion order as
-                    // long as nothing is removed.
-                    group.id = activity.groups.size();
+                    // The new id is one more than the largest id, so it stays unique after removals.
+                    for (DmFLGroup g : activity.groups) group.id = Math.max(group.id, g.id + 1);
                     activity.groups.add(group);
                     // The adapter is given the list and also marked changed, with its groups field
                     // pointing at the same list.
@@ -54,7 +53,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 if (groups != null) {
                     DmFLGroup group = new DmFLGroup();
                     group.name = name;
-                    group.id = groups.size();
+                    for (DmFLGroup g : groups) group.id = Math.max(group.id, g.id + 1);
                     groups.add(group);
                     act = activity;
                     act.groupMap.put(act.tag, groups);

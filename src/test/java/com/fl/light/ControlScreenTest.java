@@ -2,11 +2,14 @@ package com.fl.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
@@ -31,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import app.dialog.AlertDialog;
 
@@ -129,6 +136,38 @@ public class ControlScreenTest {
         first.awaitWrite(0xDD, 0x23, 0x33);
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox_switch)).isChecked());
         second.assertNothingWritten();
+    }
+
+    @Test
+    public void anUncheckedLightThatDropsAndReconnectsGetsItsKeepAlive() {
+        ControleFLActivity activity = TestLight.startControlScreen();
+        TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
+        light.join();
+        activity.groupAdapter.getChildView(0, 0, false, null, activity.deviceListView)
+                .findViewById(R.id.tv_device_name).performClick();
+        shadowOf(light.gatt).notifyDisconnection(light.mac);
+        TestLight.idle();
+
+        light.advertise();
+        light.acceptConnection();
+        light.answerChallenge(true);
+        TestLight.idleFor(50);
+        light.awaitWrite(0xEF, 0x01, 0x77);
+    }
+
+    @Test
+    public void afterBackANewStartScansAgainEvery11Seconds() {
+        ActivityController<ControleFLActivity> first = TestLight.controlScreen();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(ControleFLActivity.class).setup();
+        TestLight.idle();
+
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        Set<ScanCallback> scan = new HashSet<>(shadowOf(scanner).getScanCallbacks());
+        assertEquals(1, scan.size());
+        TestLight.idleFor(11000);
+        assertNotEquals(scan, new HashSet<>(shadowOf(scanner).getScanCallbacks()));
     }
 
     @Test

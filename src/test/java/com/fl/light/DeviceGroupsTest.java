@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +63,12 @@ public class DeviceGroupsTest {
 
         control.findViewById(R.id.tv_group).performClick();
         opened = shadowOf(control).getNextStartedActivity();
-        screen = Robolectric.buildActivity(DmActivity.class, opened).setup().get();
+        // The system hands the screen a parceled copy of the intent, not the control screen's list.
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        screen = Robolectric.buildActivity(DmActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
         TestLight.idle();
         assertEquals(5, screen.recyclerView.getChildCount());
     }
@@ -93,6 +99,31 @@ public class DeviceGroupsTest {
         assertEquals(2, saved.size());
         assertEquals("Trailer", saved.get(1).name);
         assertEquals("AA:BB:CC:DD:EE:03", saved.get(0).myDevices.get(2).MAC);
+    }
+
+    @Test
+    public void aGroupAddedAfterARenameJoinsTheOthers() {
+        row(1, R.id.child_re_set).performClick();
+        typeName("Front");
+        screen.addButton.performClick();
+        typeName("Trunk");
+        assertEquals(6, screen.adapter.getItemCount());
+
+        screen.finish();
+        shadowOf(control).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(3, control.groupAdapter.getGroupCount());
+    }
+
+    @Test
+    public void aGroupAddedAfterADeleteGetsAnIdOfItsOwn() {
+        screen.addButton.performClick();
+        typeName("Trailer");
+        row(3, R.id.del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        screen.addButton.performClick();
+        typeName("Trunk");
+        assertEquals(3, screen.groups.get(2).id);
+        assertEquals(3, stored().get(2).id);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dl.drivelight.R;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app as the launcher does. The README's start command runs the first test and reads
@@ -39,6 +44,10 @@ public class LaunchTest {
 
         String version = ((TextView) control.findViewById(R.id.tv_version)).getText().toString();
         System.out.println("Launcher: " + launch.getComponent().getClassName() + " -> " + next.getComponent().getClassName());
+        String topBar = words(control.findViewById(R.id.top_layout));
+        String bottomBar = words((View) control.findViewById(R.id.btn_switch).getParent());
+        System.out.println("Top bar: " + topBar);
+        System.out.println("Bottom bar: " + bottomBar);
         System.out.println("Version label: " + version);
         for (int i = 0; i < control.groupAdapter.getGroupCount(); i++) {
             DmFLGroup group = (DmFLGroup) control.groupAdapter.getGroup(i);
@@ -47,9 +56,25 @@ public class LaunchTest {
         System.out.println("Pager page: " + control.pagerAdapter.getItem(control.viewPager.getCurrentItem()).getClass().getSimpleName()
                 + " \"" + control.pagerAdapter.getPageTitle(control.viewPager.getCurrentItem()) + "\"");
 
+        assertEquals("Devices | Menu", topBar);
+        assertEquals("On / Off | Mic", bottomBar);
         assertEquals("V 1.0", version);
         assertEquals("my device", PreferenceFLUtil.loadDevices().get("QStar~").get(0).name);
         assertEquals(1, control.groupAdapter.getGroupCount());
+    }
+
+    /**
+     * The texts that a bar's own children show, in layout order.
+     */
+    private static String words(View bar) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+            View child = ((ViewGroup) bar).getChildAt(i);
+            if (child instanceof TextView && child.isShown()) {
+                words.add(((TextView) child).getText().toString());
+            }
+        }
+        return String.join(" | ", words);
     }
 
     @Test

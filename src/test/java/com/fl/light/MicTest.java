@@ -57,6 +57,36 @@ public class MicTest {
     }
 
     @Test
+    public void aSilentBufferDoesNotKeepTheColoursAtFullRate() {
+        ControleFLActivity activity = TestLight.startControlScreen();
+        TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
+        light.join();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The first buffer is silent, then the sound holds steady.
+        int[] reads = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                boolean silent = reads[0]++ == 0;
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (silent ? 0 : i % 2 == 0 ? 10000 : -10000);
+                }
+                TestLight.pause(20);
+                return size;
+            }
+        });
+
+        activity.micImage.performClick();
+        // Steady sound settles to the lowest rate, 0x80, after a few colours.
+        byte rate = 0;
+        for (int i = 0; i < 40 && rate != (byte) 0x80; i++) {
+            rate = light.awaitWriteOf(7, 0x78)[4];
+        }
+        activity.micImage.performClick();
+        assertEquals((byte) 0x80, rate);
+    }
+
+    @Test
     public void withoutTheMicPermissionTheButtonAsksForItAndSendsNothing() {
         ControleFLActivity activity = TestLight.startControlScreen();
         TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");

@@ -82,13 +82,8 @@ public class PasswordTest {
         TestLight second = new TestLight("AA:BB:CC:DD:EE:02", "QStar~L-02");
         first.join();
         second.join();
-        control.findViewById(R.id.tv_pwd).performClick();
-        controlScreen.pause();
-        ActivityController<PwdFLActivity> passwordScreen = Robolectric.buildActivity(PwdFLActivity.class,
-                shadowOf(control).getNextStartedActivity()).setup();
-        controlScreen.stop();
+        ActivityController<PwdFLActivity> passwordScreen = openPasswordScreen(controlScreen);
         PwdFLActivity screen = passwordScreen.get();
-        TestLight.idle();
 
         assertEquals("Select a device", screen.wheelAdapter.items.get(0));
         assertEquals(new HashSet<>(Arrays.asList("QStar~L-01", "QStar~L-02")),
@@ -141,6 +136,30 @@ public class PasswordTest {
         controlScreen.restart().start().resume();
         passwordScreen.stop().destroy();
         assertSame(control.scanHandler, MyApplication.instance.handler);
+    }
+
+    @Test
+    public void aReplyAfterOnlyPickingALightKeepsThePasswordShown() {
+        ActivityController<ControleFLActivity> controlScreen = TestLight.controlScreen();
+        TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
+        light.join();
+        PreferenceFLUtil.putPreference("1234", "pwd" + light.mac);
+        PwdFLActivity screen = openPasswordScreen(controlScreen).get();
+        spinWheel(screen, 1);
+
+        light.reply(0xA0, 0xF0);
+        assertEquals("1234", PreferenceFLUtil.getPreference("", "pwd" + light.mac));
+    }
+
+    private static ActivityController<PwdFLActivity> openPasswordScreen(ActivityController<ControleFLActivity> controlScreen) {
+        ControleFLActivity control = controlScreen.get();
+        control.findViewById(R.id.tv_pwd).performClick();
+        controlScreen.pause();
+        ActivityController<PwdFLActivity> passwordScreen = Robolectric.buildActivity(PwdFLActivity.class,
+                shadowOf(control).getNextStartedActivity()).setup();
+        controlScreen.stop();
+        TestLight.idle();
+        return passwordScreen;
     }
 
     /**

@@ -278,6 +278,8 @@ public final class BleLightManager {
         } else if (!BleManager.getInstance().isConnected(address)) {
             BleManager.getInstance().connect(address, new BleGattCallback() {
                 public void onStartConnect() {
+                    // A light unchecked before it dropped gets its writes again once it reconnects.
+                    skipMacs.remove(address);
                     // The key is copied only when it is exactly 16 bytes long.
                     if (key != null && key.length == 16) {
                         System.arraycopy(key, 0, f_2.e, 0, 16);

@@ -39,7 +39,8 @@ public final class SoundLevelTask implements Runnable {
             for (int i = 0; i < read; i++) {
                 sum += samples[i] * samples[i];
             }
-            double db = 10 * Math.log10(sum / read);
+            // Silence measures 0 dB rather than -Infinity.
+            double db = 10 * Math.log10(Math.max(sum / read, 1));
             Bundle data = new Bundle();
             data.putDouble("db", db);
             data.putDouble("-db", db - lastDb);

@@ -494,6 +494,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 			list.add(mFGroup);
 			mFListContainer.put("QStar~", list);
 			PreferenceFLUtil.saveDevices(mFListContainer);
+			groupAdapter.setGroups(list);
 		}
 
 		// 开始扫描设备
@@ -715,6 +716,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 			// after teardown.
 			if (bleService != null) {
 				bleService.stopSelf();
+				application.bluetoothService = null;
 				bleService.listener = null;
 				if (bleService.handler != null && bleService.scanRunnable != null) {
 					bleService.handler.removeCallbacks(bleService.scanRunnable);

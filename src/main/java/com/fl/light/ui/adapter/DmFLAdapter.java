@@ -224,11 +224,9 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             holder.itemView.setLayoutParams(layoutParams);
             holder.groupArrow.setRotation(0);
         } else {
-            if (!devices.get(holder.getAdapterPosition()).isGroup) {
-                ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                layoutParams.height = 0;
-                holder.itemView.setLayoutParams(layoutParams);
-            }
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            layoutParams.height = devices.get(holder.getAdapterPosition()).isGroup ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            holder.itemView.setLayoutParams(layoutParams);
             holder.groupArrow.setRotation(90);
         }
         // The first row has its delete and rename buttons hidden. That group receives the devices
@@ -237,8 +235,10 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             holder.groupDeleteButton.setVisibility(View.GONE);
             holder.groupSettingButton.setVisibility(View.GONE);
         } else {
+            holder.groupDeleteButton.setVisibility(View.VISIBLE);
             holder.groupSettingButton.setVisibility(View.VISIBLE);
         }
+        holder.itemView.findViewById(R.id.tv_del).setVisibility(holder.groupDeleteButton.getVisibility());
         if (devices.get(holder.getAdapterPosition()).isGroup) {
             holder.groupLayout.setVisibility(View.VISIBLE);
             holder.childLayout.setVisibility(View.GONE);
@@ -279,16 +279,16 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
     }
 
     /**
-     * Clears the previous list in place, so anyone else holding that list sees it emptied. Groups
-     * come back in header order. A device is attached to every group whose id equals its ID, so a
+     * Refills the previous list in place, so anyone else holding that list sees the new groups.
+     * Groups come back in header order. A device is attached to every group whose id equals its ID, so a
      * device whose ID matches no header is left out.
      */
     public final void rebuildGroups() {
         if (groups != null) {
             groups.clear();
-            groups = null;
+        } else {
+            groups = new ArrayList<>();
         }
-        groups = new ArrayList<>();
         for (int j = 0; j < devices.size(); j++) {//利用devices组织group
             // Reads keys 0 to size-1, which relies on setGroups and the constructor putting
             // contiguous keys.

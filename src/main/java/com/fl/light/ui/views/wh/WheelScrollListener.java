@@ -54,6 +54,7 @@ public final class WheelScrollListener extends RecyclerView.OnScrollListener {
 							// string.
 							String pwd = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
 							activity.passwordText.setText(pwd);
+							activity.title = pwd;
 							DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.password);
 							// Missing device info counts as not needing a password.
 							if (bean != null && bean.connect_need_pwd) {
