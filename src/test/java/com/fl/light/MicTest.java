@@ -29,18 +29,7 @@ public class MicTest {
         ControleFLActivity activity = TestLight.startControlScreen();
         TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
         light.join();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // A loud microphone: full buffers of +-10000, one every 20 ms.
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 2 == 0 ? 10000 : -10000);
-                }
-                TestLight.pause(20);
-                return size;
-            }
-        });
+        loudMicrophoneAfter(0);
 
         activity.micImage.performClick();
         light.awaitWrite(0x01, 0xF0, 0x32, 0x01, 0x00, 0x18);
@@ -61,20 +50,8 @@ public class MicTest {
         ControleFLActivity activity = TestLight.startControlScreen();
         TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
         light.join();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The first buffer is silent, then the sound holds steady.
-        int[] reads = {0};
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                boolean silent = reads[0]++ == 0;
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (silent ? 0 : i % 2 == 0 ? 10000 : -10000);
-                }
-                TestLight.pause(20);
-                return size;
-            }
-        });
+        loudMicrophoneAfter(1);
 
         activity.micImage.performClick();
         // Steady sound settles to the lowest rate, 0x80, after a few colours.
@@ -98,5 +75,25 @@ public class MicTest {
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
         assertFalse(activity.micOn);
         light.assertNothingWritten();
+    }
+
+    /**
+     * Grants the mic and gives it this many silent buffers, then full buffers of +-10000, one
+     * every 20 ms.
+     */
+    private static void loudMicrophoneAfter(int silentBuffers) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] reads = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                boolean silent = reads[0]++ < silentBuffers;
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (silent ? 0 : i % 2 == 0 ? 10000 : -10000);
+                }
+                TestLight.pause(20);
+                return size;
+            }
+        });
     }
 }

@@ -280,8 +280,8 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
 
     /**
      * Refills the previous list in place, so anyone else holding that list sees the new groups.
-     * Groups come back in header order. A device is attached to every group whose id equals its ID, so a
-     * device whose ID matches no header is left out.
+     * Groups come back in header order. A device is attached to every group whose id equals its
+     * ID, so a device whose ID matches no header is left out.
      */
     public final void rebuildGroups() {
         if (groups != null) {
