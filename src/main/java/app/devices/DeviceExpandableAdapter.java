@@ -91,9 +91,12 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
+    /**
+     * Ids are positions, so they do not follow a group or device when the list changes.
+     */
     @Override
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -117,7 +120,8 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // Tapping the row flips the whole group. Checking removes every member's MAC from
-        // skipMacs, and unchecking adds it back, with the MAC as both key and value.
+        // skipMacs, and unchecking adds it back, with the MAC as both key and value. A member
+        // without a MAC has no entry there.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -125,7 +129,9 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
                     groupData.isCheck = true;
                     for (MyDeviceFL item : groupData.myDevices) {
                         item.isChecked = true;
-                        BleLightManager.getInstance().skipMacs.remove(item.MAC);
+                        if (!TextUtils.isEmpty(item.MAC)) {
+                            BleLightManager.getInstance().skipMacs.remove(item.MAC);
+                        }
                     }
                 } else {
                     groupData.isCheck = false;
@@ -133,7 +139,9 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
                         item.isChecked = false;
                         Hashtable<String, String> skipMacs = BleLightManager.getInstance().skipMacs;
 
-                        skipMacs.put(item.MAC, item.MAC);
+                        if (!TextUtils.isEmpty(item.MAC)) {
+                            skipMacs.put(item.MAC, item.MAC);
+                        }
                     }
                 }
 
@@ -193,20 +201,22 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             holder.openIcon.setImageResource(R.mipmap.operation_light_default_icn);
         }
 
-        // Unchecking puts every member into skipMacs. Re-checking only restores members that are
-        // currently in skipMacs.
+        // Unchecking puts every member with a MAC into skipMacs. Re-checking only restores members
+        // that are currently in skipMacs.
         holder.checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (groupData.isCheck) {
                     for (MyDeviceFL item : groupData.myDevices) {
                         Hashtable<String, String> skipMacs = BleLightManager.getInstance().skipMacs;
-                        skipMacs.put(item.MAC, item.MAC);
+                        if (!TextUtils.isEmpty(item.MAC)) {
+                            skipMacs.put(item.MAC, item.MAC);
+                        }
                         item.isChecked = false;
                     }
                 } else {
                     for (MyDeviceFL item : groupData.myDevices) {
-                        if (BleLightManager.getInstance().skipMacs.containsKey(item.MAC)) {
+                        if (!TextUtils.isEmpty(item.MAC) && BleLightManager.getInstance().skipMacs.containsKey(item.MAC)) {
                             Hashtable<String, String> skipMacs = BleLightManager.getInstance().skipMacs;
                             skipMacs.remove(item.MAC);
                             item.isChecked = true;
@@ -301,6 +311,8 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         if (device != null) {
             if (!TextUtils.isEmpty(device.NAME)) {
                 holder.nameText.setText(device.NAME);
+            } else {
+                holder.nameText.setText("");
             }
 
             if (!TextUtils.isEmpty(device.MAC)) {

@@ -15,7 +15,7 @@ public final class PasswordDialogConfirmListener implements View.OnClickListener
 
     /**
      * Checks run in order and each failure returns with the dialog still open: empty first field,
-     * then empty confirm field in mode 2, then length.
+     * then empty confirm field in mode 2, then length, then in mode 2 a confirmation that differs.
      */
     @Override
     public final void onClick(View v) {
@@ -37,14 +37,14 @@ public final class PasswordDialogConfirmListener implements View.OnClickListener
             return;
         }
 
-        if (dialogMode == 2 && passwordDialog.passwordInput.getText().length() < 4) {
+        if (dialogMode == 2 && passwordDialog.confirmPasswordInput.getText().length() < 4) {
             ToastUtil.showToast(passwordDialog.context.getString(R.string.password_length));
             return;
         }
 
-        // Returns silently, with no toast, unless the confirm text occurs inside the password; an
-        // empty confirm field always passes.
-        if (!passwordDialog.passwordInput.getText().toString().contains(passwordDialog.confirmPasswordInput.getText().toString())) {
+        // In mode 2 the confirm text must equal the password; mode 1 has no confirm field.
+        if (dialogMode == 2 && !passwordDialog.passwordInput.getText().toString().equals(passwordDialog.confirmPasswordInput.getText().toString())) {
+            ToastUtil.showToast(passwordDialog.context.getString(R.string.password_mismatch));
             return;
         }
 

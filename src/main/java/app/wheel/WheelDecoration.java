@@ -53,7 +53,8 @@ public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
         }
         LinearLayoutManager manager = (LinearLayoutManager) parent.getLayoutManager();
         boolean isVertical = manager.getOrientation() == LinearLayoutManager.VERTICAL;
-        Rect greyLineFrame = new Rect(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom());
+        // In the list's own coordinates, like the rows and the canvas.
+        Rect greyLineFrame = new Rect(0, 0, parent.getWidth(), parent.getHeight());
         int firstPosition = manager.findFirstVisibleItemPosition();
         // A negative first position draws nothing, not even the divider lines.
         if (firstPosition < 0) {

@@ -18,16 +18,16 @@ public final class FragmentPageListener implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * Only the page whose index equals i receives onHiddenChanged(true). Every other fragment
-     * receives false.
+     * Only the page whose index equals i receives onHiddenChanged(false). Every other fragment
+     * receives true.
      */
     @Override
     public final void onPageSelected(int i) {
         for (int index = 0; index < this.activity.fragments.size(); index++) {
             if (i == index) {
-                ((Fragment) this.activity.fragments.get(index)).onHiddenChanged(true);
-            } else {
                 ((Fragment) this.activity.fragments.get(index)).onHiddenChanged(false);
+            } else {
+                ((Fragment) this.activity.fragments.get(index)).onHiddenChanged(true);
             }
         }
     }

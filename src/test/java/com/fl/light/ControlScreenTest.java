@@ -21,7 +21,9 @@ import androidx.core.view.GravityCompat;
 
 import com.clj.fastble.BleManager;
 import com.dl.drivelight.R;
+import com.fl.light.bean.DmFLGroup;
 import com.fl.light.bean.MyDeviceFL;
+import com.fl.light.service.BluetoothScanFLService;
 import com.fl.light.ui.activity.AboutFLActivity;
 import com.fl.light.ui.activity.ControleFLActivity;
 import com.fl.light.ui.activity.DmActivity;
@@ -38,7 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Set;
 
 import app.dialog.AlertDialog;
@@ -56,6 +61,31 @@ public class ControlScreenTest {
         assertEquals("AA:BB:CC:DD:EE:01", saved.MAC);
         assertEquals("AA:BB:CC:DD:EE:01", activity.groupAdapter.groups.get(0).myDevices.get(0).MAC);
         assertEquals(1, shadowOf(light.device).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void aNewLightFoundWhileTheSavedGroupListIsEmptyStartsTheFirstGroup() {
+        Hashtable<String, List<DmFLGroup>> noGroups = new Hashtable<>();
+        noGroups.put("QStar~", new ArrayList<DmFLGroup>());
+        PreferenceFLUtil.saveDevices(noGroups);
+        ControleFLActivity activity = TestLight.startControlScreen();
+        TestLight light = new TestLight("AA:BB:CC:DD:EE:01", "QStar~L-01");
+        light.advertise();
+
+        assertEquals(light.mac, PreferenceFLUtil.loadDevices().get("QStar~").get(0).myDevices.get(0).MAC);
+        assertEquals(light.mac, activity.groupAdapter.groups.get(0).myDevices.get(0).MAC);
+        assertEquals(1, shadowOf(light.device).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void aDestroyedScanServiceScansNoMore() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildService(BluetoothScanFLService.class).create().destroy();
+        TestLight.idle();
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        Set<ScanCallback> scan = new HashSet<>(shadowOf(scanner).getScanCallbacks());
+        TestLight.idleFor(11000);
+        assertEquals(scan, new HashSet<>(shadowOf(scanner).getScanCallbacks()));
     }
 
     @Test
@@ -198,6 +228,23 @@ public class ControlScreenTest {
         assertTrue(device.isDisConnect);
         row.findViewById(R.id.con_selected).performClick();
         assertEquals(2, shadowOf(light.device).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void groupRowAndCheckIconPassOverALightWithoutAnAddress() {
+        ControleFLActivity activity = TestLight.startControlScreen();
+        MyDeviceFL device = new MyDeviceFL(false, null, "QStar~L-09", 0, 0);
+        activity.groupAdapter.groups.get(0).myDevices.add(device);
+        View group = activity.groupAdapter.getGroupView(0, true, null, activity.deviceListView);
+
+        // Row checks, icon unchecks, row unchecks, icon re-checks only lights in skipMacs.
+        group.performClick();
+        assertTrue(device.isChecked);
+        group.findViewById(R.id.cb_selected).performClick();
+        assertFalse(device.isChecked);
+        group.performClick();
+        group.findViewById(R.id.cb_selected).performClick();
+        assertFalse(device.isChecked);
     }
 
     @Test

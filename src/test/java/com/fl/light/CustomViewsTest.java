@@ -1,6 +1,8 @@
 package com.fl.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -26,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -44,23 +50,50 @@ public class CustomViewsTest {
 
         MaskFilterView glow = new MaskFilterView(context);
         glow.setCheckd(true);
-        View[] views = {bars, wheel, glow, new MyGradientView(context), new MicAnimaView(context),
+        View[] views = {new MyAFView(context), wheel, new MyGradientView(context), new MicAnimaView(context),
                 new VisualizerView(context), new CustomRadioButton(context, null), new NoScrollViewPager(context),
                 new WheelRecyclerView(context)};
         for (View view : views) {
             draw(view);
         }
 
+        // The glow is centred in the view, and every bar is taller than zero.
+        ShadowCanvas.CirclePaintHistoryEvent circle = shadowOf(draw(glow)).getDrawnCircle(0);
+        assertEquals(100f, circle.centerX, 0f);
+        assertEquals(100f, circle.centerY, 0f);
+        ShadowCanvas.RectPaintHistoryEvent bar = shadowOf(draw(bars)).getDrawnRect(0);
+        assertTrue(bar.bottom - bar.top > 0);
+
         Rect offsets = new Rect(1, 2, 3, 4);
         new SpaceItemDecoration().getItemOffsets(offsets, glow, new RecyclerView(context), new RecyclerView.State());
         assertEquals(new Rect(1, 2, 3, 0), offsets);
     }
 
-    private static void draw(View view) {
+    @Test
+    public void theWheelTurnsItsChildrenAroundItsOwnCentreWhereverItIsPlaced() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        WheelRecyclerView wheel = new WheelRecyclerView(context);
+        wheel.layout(100, 50, 300, 250);
+        View centred = new View(context);
+        centred.layout(80, 0, 120, 200);
+        List<Float> shifts = new ArrayList<>();
+        wheel.drawChild(new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                shifts.add(dx);
+                super.translate(dx, dy);
+            }
+        }, centred, 0L);
+        assertEquals(0f, shifts.get(0), 0.001f);
+    }
+
+    private static Canvas draw(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 200);
-        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
         assertEquals(200, view.getWidth());
+        return canvas;
     }
 }

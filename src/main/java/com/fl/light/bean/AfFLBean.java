@@ -5,6 +5,7 @@ public class AfFLBean {
     public double strength;
 
     public AfFLBean( boolean isShow, double strength){
+        this.isShow = isShow;
         this.strength = strength;
     }
 

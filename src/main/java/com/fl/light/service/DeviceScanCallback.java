@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
+import com.dl.drivelight.R;
 import com.fl.light.bean.DmFLGroup;
 import com.fl.light.bean.MyDeviceFL;
 import com.fl.light.ui.activity.ControlScanListener;
@@ -89,8 +90,12 @@ public final class DeviceScanCallback extends BleScanCallback {
 						if (!found) {
 							String name = !TextUtils.isEmpty(result.getName()) ? result.getName() : result.getMac();
 							MyDeviceFL newDevice = new MyDeviceFL(false, result.getMac(), name, 0, 0);
-							// Assumes the saved list has at least one group; an empty list throws
-							// here, outside the try.
+							// An empty saved list gets the default first group.
+							if (groups.isEmpty()) {
+								DmFLGroup firstGroup = new DmFLGroup();
+								firstGroup.name = service.getString(R.string.my_device);
+								groups.add(firstGroup);
+							}
 							if (groups.get(0).myDevices == null) {
 								groups.get(0).myDevices = new ArrayList<>();
 								groups.get(0).myDevices.add(newDevice);
@@ -99,10 +104,8 @@ public final class DeviceScanCallback extends BleScanCallback {
 							}
 							adapter.deviceMap.put(newDevice.MAC, newDevice);
 							if (adapter.groups.size() <= 0) {
-								adapter.groups = new ArrayList<>();
+								adapter.groups.add(new DmFLGroup());
 							}
-							// If adapter.groups was just emptied, get(0) throws and the save,
-							// refresh and connect are all skipped.
 							try {
 								adapter.groups.get(0).myDevices.add(newDevice);
 								groupTable.put(key, groups);

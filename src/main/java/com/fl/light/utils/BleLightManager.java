@@ -216,7 +216,7 @@ public final class BleLightManager {
             colorB += 5;
             colorR = 0;
             if (colorB >= 254) {
-                colorB = 200;
+                colorB = 254;
             }
         } else if (pick == 3) {
             colorB = 254;

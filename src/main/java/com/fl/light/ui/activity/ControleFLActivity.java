@@ -659,14 +659,17 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 							.show();
 					return;
 				}
-				// The location path requests again on every check, whatever permissionDenied says;
-				// only the Bluetooth request honours the flag.
+				// Like the Bluetooth request, the location request honours the denied flag.
 				if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					requestPermissions(locationPermissions, 1009);
+					if (!permissionDenied) {
+						requestPermissions(locationPermissions, 1009);
+					}
 					return;
 				}
 				if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					requestPermissions(locationPermissions, 1009);
+					if (!permissionDenied) {
+						requestPermissions(locationPermissions, 1009);
+					}
 					return;
 				}
 			}
@@ -707,6 +710,9 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		// Detached so the shared manager stops calling back into a destroyed activity.
 		BleLightManager.getInstance().stateListener = null;
+		if (BleLightManager.getInstance().clickListener == this) {
+			BleLightManager.getInstance().setOnDeviceClickListener(null);
+		}
 		if (soundTask != null) {
 			soundTask.running = false;
 		}

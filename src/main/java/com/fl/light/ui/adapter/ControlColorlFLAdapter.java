@@ -43,6 +43,7 @@ public class ControlColorlFLAdapter extends RecyclerView.Adapter {
         VH vh = (VH) viewHolder;
         // num values -1, -2 and -3 each get a fixed pair of icons, one for selected and one for
         // unselected. Any other num is drawn as a swatch tinted with the item's color.
+        vh.colorImage.clearColorFilter();
         if (items.get(i).num == -1) {
             if (items.get(i).isSelect) {
                 vh.colorImage.setImageResource(R.mipmap.flash_w_t_icon);

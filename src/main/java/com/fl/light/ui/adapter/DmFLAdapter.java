@@ -254,6 +254,8 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
                     String[] split = devices.get(holder.getAdapterPosition()).NAME.split("-");
                     if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
                         holder.deviceNameText.setText("QStar~" + split[1]);
+                    } else {
+                        holder.deviceNameText.setText(devices.get(holder.getAdapterPosition()).NAME);
                     }
                 } else
                     holder.deviceNameText.setText(devices.get(holder.getAdapterPosition()).NAME);

@@ -2,6 +2,8 @@ package com.fl.light.ui.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Expands or collapses a group header together with its member rows.
  */
@@ -17,6 +19,10 @@ public final class GroupToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = this.holder.getAdapterPosition();
+        // A tap between a refresh and the next layout has no position and does nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Taps on rows that are not groups do nothing.
         if (this.adapter.devices.get(position).isGroup) {
             if (this.adapter.devices.get(position).isExpand) {

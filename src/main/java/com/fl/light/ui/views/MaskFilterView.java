@@ -79,14 +79,13 @@ public class MaskFilterView extends View {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The center is read before super.onMeasure runs, so it comes from the previous pass's
-        // measured size. On the first pass that size is 0, leaving only getLeft and getTop.
-        centerX = getLeft() + (int) getMeasuredWidth() / 2;
-        centerY = getTop() + (int) getMeasuredHeight() / 2;
-        getMeasuredWidth();
-        getMeasuredHeight();
         // The width spec is passed for both axes, so the height follows the width constraints.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        // The center is in the view's own coordinates, from this pass's measured size.
+        centerX = (int) getMeasuredWidth() / 2;
+        centerY = (int) getMeasuredHeight() / 2;
+        getMeasuredWidth();
+        getMeasuredHeight();
     }
 
     /**

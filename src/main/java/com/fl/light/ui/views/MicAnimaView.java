@@ -34,6 +34,8 @@ public class MicAnimaView extends View {
 
     @Override
     public final void draw(Canvas canvas) {
+        // super.draw runs first, so the background lies under the bitmap.
+        super.draw(canvas);
 
         // The resource is decoded again on every draw; nothing is cached between frames.
         frameBitmap = BitmapFactory.decodeResource(getResources(), getDrawable());
@@ -43,8 +45,6 @@ public class MicAnimaView extends View {
             int top = viewHeight / 2 - frameBitmap.getHeight() / 2;
             canvas.drawBitmap(frameBitmap, left, top, null);
         }
-        // super.draw runs after the bitmap, so the background paints over it.
-        super.draw(canvas);
     }
 
     public int getDrawable() {

@@ -42,10 +42,11 @@ public class MyAFView extends View {
     public ArrayList<Double> values = new ArrayList<Double>();
 
     /**
-     * Skips initAttributes, so paint and beans stay null.
+     * Without attributes every styleable value takes its default.
      */
     public MyAFView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public MyAFView(Context context, AttributeSet attrs) {
@@ -90,20 +91,19 @@ public class MyAFView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int width = getWidth();
         halfHeight = getHeight() / 2;
-        // For example, width 500, count 10 and spacing 2 give barWidth 52. A count of 0 throws
+        // For example, width 500 and count 10 give barWidth 50. A count of 0 throws
         // ArithmeticException here.
         barWidth = width / count;
-        barWidth += spacing;
         Shader shader = new LinearGradient(0, 0, barWidth, halfHeight, startColor, endColor, Shader.TileMode.MIRROR);
         paint.setShader(shader);
     }
 
     /**
-     * A higher level gives a lower offset, which is the floor for each bar's strength. An input of
-     * exactly 10 matches no branch, so level and offset keep their previous values.
+     * A higher level gives a lower offset, which is the floor for each bar's strength. 10 and above
+     * give the highest level.
      */
     public void setStrength(int level) {
-        if (level > 10) {
+        if (level >= 10) {
             this.level = 10;
             this.offset = halfHeight * 0.1;
         } else if (level < 10 && level >= 9) {
@@ -249,11 +249,11 @@ public class MyAFView extends View {
             // startColor equals endColor, so each bar is filled with one color.
             Shader shader = new LinearGradient(0, 0, barWidth, halfHeight, startColor, endColor, Shader.TileMode.MIRROR);
             paint.setShader(shader);
-            // In animated mode the bottom mirrors top around halfHeight. For example, top 30 and
-            // halfHeight 100 give bottom 170.
-            float bottom = isStatic ? 1 : ((halfHeight - top) + halfHeight);
-            // Bar i spans barWidth * i + spacing to barWidth * (i + 1). For example, barWidth 52,
-            // spacing 2 and i = 1 give 54 to 104.
+            // The bottom mirrors top around halfHeight. For example, top 30 and halfHeight 100 give
+            // bottom 170; the static top 1 gives a bar over the whole height.
+            float bottom = (halfHeight - top) + halfHeight;
+            // Bar i spans barWidth * i + spacing to barWidth * (i + 1). For example, barWidth 50,
+            // spacing 2 and i = 1 give 52 to 100.
             canvas.drawRect(barWidth * i + spacing, top, barWidth * (i + 1), bottom, paint);
         }
 

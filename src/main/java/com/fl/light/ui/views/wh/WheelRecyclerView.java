@@ -71,8 +71,8 @@ public class WheelRecyclerView extends RecyclerView {
 		float intervalOffsetX = viewCenterX - centerX;
 
 		float angle = anglePerItem * intervalOffsetX / itemHeight;
-		// Any angle whose size reaches 90 becomes +90, including large negative ones.
-		angle = Math.abs(angle) >= 90 ? 90 : angle;
+		// Any angle whose size reaches 90 becomes 90 with its own sign.
+		angle = Math.abs(angle) >= 90 ? Math.signum(angle) * 90 : angle;
 
 		// This shifts the child so its centre lands at radius·sin(angle) from the wheel centre, on
 		// the curve.
@@ -106,7 +106,7 @@ public class WheelRecyclerView extends RecyclerView {
 	public final void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Bounds hold zeros until the first layout, so the centre used in drawChild is only
-		// meaningful after it.
-		bounds.set(l, t, r, b);
+		// meaningful after it. They are in the list's own coordinates, like its children.
+		bounds.set(0, 0, r - l, b - t);
 	}
 }
