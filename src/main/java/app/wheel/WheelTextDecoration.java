@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import androidx.appcompat.widget.f_2;
+import com.fl.light.utils.FLUtil;
 
 import com.fl.light.ui.activity.PwdFLActivity;
 import com.fl.light.ui.views.wh.WheelAdapter;
@@ -75,11 +75,11 @@ public final class WheelTextDecoration extends WheelDecoration {
         // String.
         String item = adapter.adapterData == null ? "" : (String) ((PwdFLActivity.DeviceWheelAdapter) adapter.adapterData).items.get(position);
         textPaint.setColor(isCenter ? selectedColor : unselectedColor);
-        int w = f_2.k(context, 30);
+        int w = FLUtil.dp2px(context, 30);
         if (isCenter) {
-            w = f_2.k(context, 30);
+            w = FLUtil.dp2px(context, 30);
         }
-        int wh = f_2.k(context, 5);
+        int wh = FLUtil.dp2px(context, 5);
         if (position == 0 && hasIcon) {
             // A new scaled bitmap is created on every draw of the first row, drawn 10px from the
             // left and centred vertically.
@@ -97,7 +97,7 @@ public final class WheelTextDecoration extends WheelDecoration {
             textBaseline = (fm.bottom + fm.top) / 2f;
 
         } else {
-            textPaint.setTextSize(textSize-f_2.k(context, 2));
+            textPaint.setTextSize(textSize-FLUtil.dp2px(context, 2));
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             textBaseline = (fm.bottom + fm.top) / 2f;
         }

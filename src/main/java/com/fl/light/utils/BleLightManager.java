@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.f_2;
-
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
@@ -282,7 +280,7 @@ public final class BleLightManager {
                     skipMacs.remove(address);
                     // The key is copied only when it is exactly 16 bytes long.
                     if (key != null && key.length == 16) {
-                        System.arraycopy(key, 0, f_2.e, 0, 16);
+                        System.arraycopy(key, 0, FLUtil.cipherKey, 0, 16);
                     }
                     // New random challenge, also copied into the keep-alive packet
                     Random rnd = new SecureRandom();
@@ -471,12 +469,12 @@ public final class BleLightManager {
     public void broadcast(byte[] command) {
         long now = System.currentTimeMillis();
         // Drop commands sent less than 50 ms after the previous one
-        boolean block = now - f_2.a < 50;
-        f_2.b_4 = 50;
+        boolean block = now - FLUtil.lastBroadcastTime < 50;
+        FLUtil.broadcastInterval = 50;
         if (block) {
             return;
         }
-        f_2.a = now;
+        FLUtil.lastBroadcastTime = now;
         Set<String> addrs = devices.keySet();
         for (String addr : addrs) {
             DeviceInfoFLBean info = devices.get(addr);

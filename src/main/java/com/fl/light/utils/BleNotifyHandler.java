@@ -2,8 +2,6 @@ package com.fl.light.utils;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.f_2;
-
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
@@ -54,7 +52,7 @@ public final class BleNotifyHandler extends BleNotifyCallback {
                 owner.handler.removeCallbacks(keepAliveTask);
                 try {
                     // The device must answer with the encrypted challenge
-                    byte[] localKey = f_2.a(owner.randomKey);
+                    byte[] localKey = FLUtil.encrypt(owner.randomKey);
                     boolean match = true;
                     // Every byte is compared against response bytes 1 onward, with no early exit.
                     for (int idx = 0; idx < localKey.length; ++idx) {
