@@ -30,7 +30,7 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
     public final Context context;
     public List<DmFLGroup> groups;
     public final Hashtable<String, MyDeviceFL> deviceMap;
-    public final String marker;
+    public final String groupKey;
 
     /**
      * Replaces the data and rebuilds deviceMap by MAC. A null list keeps the current groups but
@@ -440,7 +440,7 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.groups = new ArrayList<>();
         this.deviceMap = new Hashtable<>();
-        this.marker = "QStar~";
+        this.groupKey = "QStar~";
     }
 
     public static final class GroupViewHolder {

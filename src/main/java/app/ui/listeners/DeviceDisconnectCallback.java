@@ -63,7 +63,7 @@ public final class DeviceDisconnectCallback implements PasswordInputDialog.Passw
     @Override
     public final void onConfirm(String password) {
         // The password is sent to the device before it is stored under "pwd" plus the MAC.
-        byte[] passwordCommand = BleLightManager.getInstance().buildTimeCommand(password);
+        byte[] passwordCommand = BleLightManager.getInstance().buildPasswordDigitsCommand(password);
         BleLightManager.getInstance().writeToDevice(device, passwordCommand);
         PreferenceFLUtil.putPreference(password, "pwd" + device.getMac());
     }

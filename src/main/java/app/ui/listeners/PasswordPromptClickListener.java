@@ -18,8 +18,8 @@ public final class PasswordPromptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog is not shown while activity.password is empty.
-        if (TextUtils.isEmpty(activity.password)) {
+        // The dialog is not shown while activity.selectedMac is empty.
+        if (TextUtils.isEmpty(activity.selectedMac)) {
             return;
         }
         PwdFLActivity.showPasswordDialog(activity, true);

@@ -20,12 +20,12 @@ public final class PasswordResultCallback implements PasswordInputDialog.Passwor
 
     @Override
     public final void onConfirm(String newPassword) {
-        // The title is updated before either command is sent, in both paths.
-        activity.title = newPassword;
+        // The password is updated before either command is sent, in both paths.
+        activity.password = newPassword;
         if (this.updateDevice) {
-            String oldPassword = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
+            String oldPassword = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.selectedMac);
             BleLightManager manager = BleLightManager.getInstance();
-            String password = activity.password;
+            String mac = activity.selectedMac;
             byte[] cmd = null;
             // The command is built only when both passwords are exactly four characters. Otherwise
             // cmd stays null and is passed as null.
@@ -49,12 +49,12 @@ public final class PasswordResultCallback implements PasswordInputDialog.Passwor
                     cmd = null;
                 }
             }
-            manager.sendToDevice(password, cmd);
+            manager.sendToDevice(mac, cmd);
             return;
         }
-        // Without updateDevice, the new password is sent through buildTimeCommand instead.
+        // Without updateDevice, the new password is sent through buildPasswordDigitsCommand instead.
         BleLightManager manager = BleLightManager.getInstance();
-        String address = activity.password;
-        manager.sendToDevice(address, manager.buildTimeCommand(newPassword));
+        String address = activity.selectedMac;
+        manager.sendToDevice(address, manager.buildPasswordDigitsCommand(newPassword));
     }
 }

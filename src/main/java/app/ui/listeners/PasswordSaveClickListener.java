@@ -20,8 +20,8 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Nothing is sent or changed while activity.password is empty.
-        if (TextUtils.isEmpty(activity.password)) {
+        // Nothing is sent or changed while activity.selectedMac is empty.
+        if (TextUtils.isEmpty(activity.selectedMac)) {
             return;
         }
         if (activity.checkBox.isChecked()) {
@@ -29,17 +29,17 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             // the box is checked.
             activity.passwordText.setVisibility(0);
             BleLightManager instance = BleLightManager.getInstance();
-            String password = activity.password;
-            instance.sendToDevice(password, instance.buildPasswordCommand(password, true));
+            String mac = activity.selectedMac;
+            instance.sendToDevice(mac, instance.buildPasswordCommand(mac, true));
         } else {
             activity.passwordText.setVisibility(8);
         }
-        // The time command is sent on every click, after the checkbox branch. The stored value
-        // also becomes the activity title.
-        String password = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
-        activity.title = password;
+        // The password digits are sent on every click, after the checkbox branch. The stored value
+        // also becomes the activity's password.
+        String password = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.selectedMac);
+        activity.password = password;
         BleLightManager manager = BleLightManager.getInstance();
-        String target = activity.password;
-        manager.sendToDevice(target, manager.buildTimeCommand(password));
+        String target = activity.selectedMac;
+        manager.sendToDevice(target, manager.buildPasswordDigitsCommand(password));
     }
 }

@@ -20,8 +20,8 @@ public class MyApplication extends Application {
 
     public Handler handler;
 
-    // 声明一个计数器
-    public static int counter;
+    // 屏幕宽度
+    public static int screenWidth;
 
     public BluetoothScanFLService bluetoothService;
 

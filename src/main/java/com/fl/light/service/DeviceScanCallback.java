@@ -54,7 +54,7 @@ public final class DeviceScanCallback extends BleScanCallback {
 				Hashtable<String, List<DmFLGroup>> groupTable = PreferenceFLUtil.loadDevices();
 				if (groupTable != null) {
 					// Saved groups are looked up under the adapter's current group key.
-					String key = adapter.marker;
+					String key = adapter.groupKey;
 					List<DmFLGroup> groups = groupTable.get(key);
 					if (groups != null) {
 						boolean found = false;

@@ -92,14 +92,14 @@ public final class BleLightManager {
      * Splits the decimal digits of the number. For example, "1234" gives 1, 2, 3, 4 and "12345"
      * gives 12, 3, 4, 5. Non-numeric input returns null, and writeToDevice ignores null.
      */
-    public static byte[] buildTimeCommand(String cronExpr) {
+    public static byte[] buildPasswordDigitsCommand(String password) {
         try {
-            int secs = Integer.parseInt(cronExpr);
-            int h = secs / 1000;
-            int m = (secs % 1000) / 100;
-            int s = (secs % 100) / 10;
-            int ms = secs % 10;
-            return new byte[]{-49, (byte) h, (byte) m, (byte) s, (byte) ms, -4};
+            int number = Integer.parseInt(password);
+            int thousands = number / 1000;
+            int hundreds = (number % 1000) / 100;
+            int tens = (number % 100) / 10;
+            int ones = number % 10;
+            return new byte[]{-49, (byte) thousands, (byte) hundreds, (byte) tens, (byte) ones, -4};
         } catch (Exception e) {
             return null;
         }

@@ -193,9 +193,9 @@ public final class BleNotifyHandler extends BleNotifyCallback {
                     String deviceName = dev.getName();
                     String cancel = activity.getString(R.string.cancel);
                     String ok = activity.getString(R.string.ok);
-                    DeviceDisconnectCallback diag =
+                    DeviceDisconnectCallback callback =
                             new DeviceDisconnectCallback(activity, dev);
-                    new PasswordInputDialog(activity, title, deviceName, diag).show();
+                    new PasswordInputDialog(activity, title, deviceName, callback).show();
                 }
             }
         }

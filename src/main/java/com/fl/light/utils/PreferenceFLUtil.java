@@ -31,8 +31,8 @@ public final class PreferenceFLUtil {
     /**
      * The default comes first and the key second; the default is returned when the key is absent.
      */
-    public static Object getPreference(String str, String str2) {
-        return MyApplication.instance.getSharedPreferences("drivelight", 0).getString(str2, str);
+    public static Object getPreference(String defaultValue, String key) {
+        return MyApplication.instance.getSharedPreferences("drivelight", 0).getString(key, defaultValue);
     }
 
     /**
@@ -46,26 +46,26 @@ public final class PreferenceFLUtil {
      * The value comes first and the key second. Any other type is stored as its toString(), so a
      * null value throws.
      */
-    public static void putPreference(Object obj, String str) {
+    public static void putPreference(Object value, String key) {
         SharedPreferences.Editor edit = MyApplication.instance.getSharedPreferences("drivelight", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str, ((Long) obj).longValue());
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Long) {
+            edit.putLong(key, ((Long) value).longValue());
         } else {
-            edit.putString(str, obj.toString());
+            edit.putString(key, value.toString());
         }
         // commit() writes synchronously and blocks the calling thread.
         edit.commit();
     }
 
-    public static void saveDevices(Hashtable<String, List<DmFLGroup>> hashtable) {
-        putPreference(String.valueOf(new Gson().toJson((Object) hashtable)), "alldevs");
+    public static void saveDevices(Hashtable<String, List<DmFLGroup>> groupsByKey) {
+        putPreference(String.valueOf(new Gson().toJson((Object) groupsByKey)), "alldevs");
     }
 }

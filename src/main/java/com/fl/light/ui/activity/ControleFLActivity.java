@@ -105,9 +105,9 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		// 收到消息后重新开始扫描设备
 		scanHandler = new Handler(new Handler.Callback() {
 			@Override
-			public boolean handleMessage(Message arg0) {
+			public boolean handleMessage(Message msg) {
 				// Only what == 1 restarts the scan; other messages fall through.
-				if (arg0.what == 1) {
+				if (msg.what == 1) {
 					ControleFLActivity activity = ControleFLActivity.this;
 					BluetoothScanFLService blescan = activity.application.bluetoothService;
 					if (blescan != null && (blescan.listener = activity.scanCallback) != null) {
@@ -126,8 +126,8 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		// 根据拾音的分贝值调整灯光颜色
 		soundHandler = new Handler(new Handler.Callback() {
 			@Override
-			public boolean handleMessage(Message arg0) {
-				BaseBundle dataBundle = arg0.getData();
+			public boolean handleMessage(Message msg) {
+				BaseBundle dataBundle = msg.getData();
 				if (dataBundle != null) {
 					double dir = dataBundle.getDouble("-db");
 					double db = dataBundle.getDouble("db");
@@ -271,8 +271,8 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			case R.id.img_menu:
 				boolean drawerConnectView =
 						drawerLayout.isDrawerOpen(GravityCompat.START);
@@ -361,7 +361,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		// 计算屏幕宽度
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		MyApplication.counter = metrics.widthPixels;
+		MyApplication.screenWidth = metrics.widthPixels;
 
 		RelativeLayout topView = (RelativeLayout) findViewById(R.id.top_layout);
 		initTitleBar(0, "", topView);
@@ -411,7 +411,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		View rightView = rightLayout;
 		// The drawers take three quarters of the screen width, divided first: 1080 gives 1080 / 4
 		// * 3 = 810, and 1081 gives the same.
-		int rightWidth = MyApplication.counter / 4 * 3;
+		int rightWidth = MyApplication.screenWidth / 4 * 3;
 		ViewGroup.LayoutParams rightParams = rightView.getLayoutParams();
 		// Layout params are only rewritten when they differ, avoiding a needless relayout.
 		if (rightParams.height != ViewGroup.LayoutParams.MATCH_PARENT || rightParams.width != rightWidth) {
@@ -423,7 +423,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		setTitle(topLayout);
 		// 设置leftLayout的宽度
 		View leftView = leftLayout;
-		int leftWidth = MyApplication.counter / 4 * 3;
+		int leftWidth = MyApplication.screenWidth / 4 * 3;
 		ViewGroup.LayoutParams leftParams = leftView.getLayoutParams();
 		if (leftParams.height != ViewGroup.LayoutParams.MATCH_PARENT || leftParams.width != leftWidth) {
 			leftParams.width = leftWidth;

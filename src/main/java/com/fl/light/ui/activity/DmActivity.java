@@ -185,8 +185,8 @@ public class DmActivity extends BaseActivity
                 devices.put(fromPos, targetDevice);
                 devices.put(toPos, sourceDevice);
 
-                Hashtable<String, List<DmFLGroup>> groupsByKey = temp.hashtable;
-                String key = temp.devid;
+                Hashtable<String, List<DmFLGroup>> groupsByKey = temp.groupsByKey;
+                String key = temp.storageKey;
                 // A group list must exist under storageKey, or the loops below fail.
                 List<DmFLGroup> list = groupsByKey.get(key);
 

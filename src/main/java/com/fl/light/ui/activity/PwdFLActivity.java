@@ -39,19 +39,19 @@ public class PwdFLActivity extends BaseActivity
      * This is used as the key into BleLightManager devices and in the "pwd" preference key. While
      * it is empty, the handler ignores every message except 1.
      */
-    public String password = "";
+    public String selectedMac = "";
     public CheckBox checkBox;
     public static final int START_INDEX = 0;
     public TextView passwordText;
     public LinearLayout timeLayout;
-    public String title;
+    public String password;
     /**
      * isFirst picks the change-password title over the input title. The device name stays blank
      * when the device or its BLE device is unknown.
      */
     public static void showPasswordDialog(PwdFLActivity activity, boolean isFirst)
     {
-        DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.password);
+        DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.selectedMac);
         String deviceName = "";
         if (bean != null && bean.bleDevice != null)
         {
@@ -79,37 +79,37 @@ public class PwdFLActivity extends BaseActivity
         public boolean handleMessage(Message msg)
         {
             // Refreshing does not depend on a device being chosen, so it runs before the
-            // empty-password check.
+            // chosen-device check.
             if (msg.what == 1)
             {
                 refreshDevices();
             }
-            if (TextUtils.isEmpty(password))
+            if (TextUtils.isEmpty(selectedMac))
                 return false;
 
-            // Message 3 stores and shows the title, then sends the password command with the
+            // Message 3 stores and shows the password, then sends the password command with the
             // checkbox state. Message 5 only stores and shows it.
             if (msg.what == 3)
             {
                 // The entry is keyed per device, so each device keeps its own value.
-                String key = "pwd" + password;
-                PreferenceFLUtil.putPreference(title, key);
-                passwordText.setText(title);
+                String key = "pwd" + selectedMac;
+                PreferenceFLUtil.putPreference(password, key);
+                passwordText.setText(password);
 
-                BleLightManager.getInstance().sendToDevice(password, BleLightManager.getInstance().buildPasswordCommand(password, checkBox.isChecked()));
+                BleLightManager.getInstance().sendToDevice(selectedMac, BleLightManager.getInstance().buildPasswordCommand(selectedMac, checkBox.isChecked()));
             }
             if(msg.what == 4)
             {
-                DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(password);
+                DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(selectedMac);
                 showPasswordDialog(PwdFLActivity.this, false);
 
             }
 
             if (msg.what == 5)
             {
-                String key = "pwd" + password;
-                PreferenceFLUtil.putPreference(title, key);
-                passwordText.setText(title);
+                String key = "pwd" + selectedMac;
+                PreferenceFLUtil.putPreference(password, key);
+                passwordText.setText(password);
             }
             if (msg.what == 6)
             {

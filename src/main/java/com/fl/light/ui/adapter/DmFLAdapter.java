@@ -35,11 +35,11 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
     public List<DmFLGroup> groups;
     public ItemTouchHelper touchHelper;
     /**
-     * devid selects this screen's list inside hashtable. The whole table is written out through
-     * PreferenceFLUtil.saveDevices.
+     * storageKey selects this screen's list inside groupsByKey. The whole table is written out
+     * through PreferenceFLUtil.saveDevices.
      */
-    public final String devid;//偏好key
-    public final Hashtable<String, List<DmFLGroup>> hashtable;
+    public final String storageKey;//偏好key
+    public final Hashtable<String, List<DmFLGroup>> groupsByKey;
 
     public final SparseArray<MyDeviceFL> devices = new SparseArray<>();
     /**
@@ -47,9 +47,9 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
      */
     public boolean changed = false;
 
-    public DmFLAdapter(List<DmFLGroup> list, String s, Hashtable<String, List<DmFLGroup>> hashtable) {
-        this.hashtable = hashtable;
-        this.devid = s;
+    public DmFLAdapter(List<DmFLGroup> list, String storageKey, Hashtable<String, List<DmFLGroup>> groupsByKey) {
+        this.groupsByKey = groupsByKey;
+        this.storageKey = storageKey;
         this.groups = list;
         int index = 0;
         // Every group and device starts expanded.
@@ -70,8 +70,8 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
     /**
      * pos is a flat row position. Removing a group moves its devices into the first group with ID
      * 0, then drops the group. Removing a device disconnects it if it is connected, then drops it.
-     * Both the adapter's groups and the stored list for devid receive the same edit, and the rows
-     * are rebuilt at the end.
+     * Both the adapter's groups and the stored list for storageKey receive the same edit, and the
+     * rows are rebuilt at the end.
      */
     public static void removeItem(DmFLAdapter adapter, int pos, boolean group) {
         List<DmFLGroup> groups = adapter.groups;
@@ -113,11 +113,11 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             adapter.changed = true;
         }
 
-        // When nothing is stored under devid, only the in-memory groups change and nothing is
+        // When nothing is stored under storageKey, only the in-memory groups change and nothing is
         // saved.
-        Hashtable<String, List<DmFLGroup>> hashtable = adapter.hashtable;
-        String devid = adapter.devid;
-        List<DmFLGroup> list = hashtable.get(adapter.devid);
+        Hashtable<String, List<DmFLGroup>> groupsByKey = adapter.groupsByKey;
+        String storageKey = adapter.storageKey;
+        List<DmFLGroup> list = groupsByKey.get(adapter.storageKey);
         if (list != null) {
             if (group) {
                 for (int i = 0; i < list.size(); i++) {
@@ -146,8 +146,8 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
 
                 }
             }
-            hashtable.put(devid, list);
-            PreferenceFLUtil.saveDevices(hashtable);//保存偏好设置
+            groupsByKey.put(storageKey, list);
+            PreferenceFLUtil.saveDevices(groupsByKey);//保存偏好设置
         }
 
         // Rebuilds the flat rows so that positions match the edited groups again.
@@ -158,7 +158,7 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
     /**
      * The rename is skipped if any row, group header or device, already has exactly this name.
      * Stored entries are matched by the old name, so every entry sharing that name is renamed. The
-     * table is saved and changed is set either way. Expects a stored list under devid.
+     * table is saved and changed is set either way. Expects a stored list under storageKey.
      */
     public static void renameItem(DmFLAdapter adapter, int pos, String name, boolean group) {
         boolean groupNameUnique = true;
@@ -173,9 +173,9 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             }
         }
 
-        Hashtable<String, List<DmFLGroup>> hashtable = adapter.hashtable;
-        String devid = adapter.devid;
-        List<DmFLGroup> list = hashtable.get(adapter.devid);
+        Hashtable<String, List<DmFLGroup>> groupsByKey = adapter.groupsByKey;
+        String storageKey = adapter.storageKey;
+        List<DmFLGroup> list = groupsByKey.get(adapter.storageKey);
         if (group && groupNameUnique) {//group为真，即是组
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).name.equals(adapter.devices.get(pos).NAME)) {
@@ -196,8 +196,8 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
             adapter.devices.get(pos).NAME = name;
             adapter.devices.put(pos, adapter.devices.get(pos));
         }
-        hashtable.put(devid, list);
-        PreferenceFLUtil.saveDevices(hashtable);//保存偏好设置
+        groupsByKey.put(storageKey, list);
+        PreferenceFLUtil.saveDevices(groupsByKey);//保存偏好设置
 
         adapter.changed = true;
         // Regenerates groups from the renamed rows, then redraws them.
@@ -301,10 +301,10 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
                 groups.add(group);//装配group
             }
         }
-        for (int group = 0; group < groups.size(); group++) {
-            for (int mac = 0; mac < devices.size(); mac++) {
-                if (devices != null && devices.get(mac) != null && !devices.get(mac).isGroup && groups.get(group).id == devices.get(mac).ID) {
-                    groups.get(group).myDevices.add(devices.get(mac));
+        for (int i = 0; i < groups.size(); i++) {
+            for (int j = 0; j < devices.size(); j++) {
+                if (devices != null && devices.get(j) != null && !devices.get(j).isGroup && groups.get(i).id == devices.get(j).ID) {
+                    groups.get(i).myDevices.add(devices.get(j));
                 }
             }
         }

@@ -31,11 +31,11 @@ public final class GroupRenameClickListener implements View.OnClickListener {
             }
 
             @Override
-            public final void onConfirm(String str) {
+            public final void onConfirm(String name) {
                 GroupRenameClickListener groupRenameClickListener = GroupRenameClickListener.this;
                 // The position is looked up when the name is confirmed, and the entered text is
                 // passed on as typed. The true flag separates this from ItemRenameClickListener.
-                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.getAdapterPosition(), str, true);
+                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.getAdapterPosition(), name, true);
             }
         };
         new NameInputDialog(context, title, callback).show();

@@ -40,10 +40,10 @@ public final class GroupToggleClickListener implements View.OnClickListener {
                 return;
             }
             this.adapter.devices.get(position).isExpand = true;
-            int i2 = position + 1;
-            while (i2 < this.adapter.devices.size() && !this.adapter.devices.get(i2).isGroup) {
-                this.adapter.devices.get(i2).isExpand = true;
-                i2++;
+            int i = position + 1;
+            while (i < this.adapter.devices.size() && !this.adapter.devices.get(i).isGroup) {
+                this.adapter.devices.get(i).isExpand = true;
+                i++;
             }
             this.adapter.notifyDataSetChanged();
         }

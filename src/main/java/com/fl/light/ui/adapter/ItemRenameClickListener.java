@@ -31,11 +31,11 @@ public final class ItemRenameClickListener implements View.OnClickListener {
             }
 
             @Override
-            public final void onConfirm(String str) {
+            public final void onConfirm(String name) {
                 ItemRenameClickListener itemRenameClickListener = ItemRenameClickListener.this;
                 // The position is looked up at confirm time. False marks an item rename rather
                 // than a group rename.
-                DmFLAdapter.renameItem(itemRenameClickListener.adapter, itemRenameClickListener.holder.getAdapterPosition(), str, false);
+                DmFLAdapter.renameItem(itemRenameClickListener.adapter, itemRenameClickListener.holder.getAdapterPosition(), name, false);
             }
         };
         new NameInputDialog(context, title, callback).show();

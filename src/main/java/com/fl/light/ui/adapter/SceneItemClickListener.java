@@ -9,13 +9,13 @@ import java.util.List;
 public final class SceneItemClickListener implements View.OnClickListener {
 
     public final ControlSceneAdapter adapter;
-    public final int i;
+    public final int position;
     public final ControlSceneAdapter.VH holder;
 
-    public SceneItemClickListener(ControlSceneAdapter adapter, int i, ControlSceneAdapter.VH vH) {
+    public SceneItemClickListener(ControlSceneAdapter adapter, int position, ControlSceneAdapter.VH holder) {
         this.adapter = adapter;
-        this.i = i;
-        this.holder = vH;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
@@ -23,12 +23,12 @@ public final class SceneItemClickListener implements View.OnClickListener {
         List<ChooseFLBean> items = adapter.items;
         // Read before selectItem flips it. onItemClick gets the position only when this tap
         // selects the item, not when it clears it.
-        boolean selected = !items.get(i).isSelect;
-        adapter.selectItem(i);
+        boolean selected = !items.get(position).isSelect;
+        adapter.selectItem(position);
         ControlSceneAdapter.SceneItemListener listener = adapter.listener;
         if (listener != null && selected) {
             View itemView = holder.itemView;
-            listener.onItemClick(i);
+            listener.onItemClick(position);
         }
     }
 }

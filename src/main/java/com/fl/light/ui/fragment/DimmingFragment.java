@@ -90,45 +90,45 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
         tvTwo.setText(getString(R.string.w_color) + " : " + (100 - seekBar1.getProgress()));
         tvFour.setText(seekBar2.getProgress() + "%");
 
-        ArrayList<ChooseFLBean> list = new ArrayList<>();
-        ArrayList<ChooseFLBean> list1 = new ArrayList<>();
-        ArrayList<ChooseFLBean> list2 = new ArrayList<>();
+        ArrayList<ChooseFLBean> whiteList = new ArrayList<>();
+        ArrayList<ChooseFLBean> yellowList = new ArrayList<>();
+        ArrayList<ChooseFLBean> yellowCyanList = new ArrayList<>();
         ArrayList<ChooseFLBean> weatherList = new ArrayList<>();
         ArrayList<ChooseFLBean> roadList = new ArrayList<>();
 
         for (int i = 0; i < whiteLevels.length; i++) {
-            int ccc = getResources().getColor(R.color.white);
-            ChooseFLBean bean = new ChooseFLBean(ccc);
+            int color = getResources().getColor(R.color.white);
+            ChooseFLBean bean = new ChooseFLBean(color);
             bean.name = whiteLevels[i] + "";
             bean.num = whiteLevels[i];
             // The type value (0 to 4) tells which of the five lists a bean belongs to.
             bean.type = 0;
-            list.add(bean);
+            whiteList.add(bean);
         }
 
         for (int i = 0; i < yellowLevels.length; i++) {
-            int ccc = getResources().getColor(R.color.y_color);
-            ChooseFLBean bean = new ChooseFLBean(ccc);
+            int color = getResources().getColor(R.color.y_color);
+            ChooseFLBean bean = new ChooseFLBean(color);
             bean.name = yellowLevels[i] + "";
             bean.num = yellowLevels[i];
             bean.type = 1;
-            list1.add(bean);
+            yellowList.add(bean);
         }
 
 
         for (int i = 0; i < yellowCyanLevels.length; i++) {
-            int ccc = getResources().getColor(R.color.y_c_color);
-            ChooseFLBean bean = new ChooseFLBean(ccc);
+            int color = getResources().getColor(R.color.y_c_color);
+            ChooseFLBean bean = new ChooseFLBean(color);
             bean.name = yellowCyanLevels[i] + "";
             bean.num = yellowCyanLevels[i];
             bean.type = 2;
-            list2.add(bean);
+            yellowCyanList.add(bean);
         }
 
         String[] weatherNames = getResources().getStringArray(R.array.weathers);
         for (int i = 0; i < weatherNames.length; i++) {
-            int ccc = getResources().getColor(R.color.white);
-            ChooseFLBean bean = new ChooseFLBean(ccc);
+            int color = getResources().getColor(R.color.white);
+            ChooseFLBean bean = new ChooseFLBean(color);
             bean.name = weatherNames[i];
             bean.num = weatherValues[i];
             // For scene rows, color holds a drawable resource id rather than a colour value.
@@ -139,8 +139,8 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
 
         String[] roadNames = getResources().getStringArray(R.array.roads);
         for (int i = 0; i < roadNames.length; i++) {
-            int ccc = getResources().getColor(R.color.white);
-            ChooseFLBean bean = new ChooseFLBean(ccc);
+            int color = getResources().getColor(R.color.white);
+            ChooseFLBean bean = new ChooseFLBean(color);
             bean.name = roadNames[i];
             bean.num = roadValues[i];
             bean.color = roadIcons[i];
@@ -150,11 +150,11 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
 
 
         getActivity();
-        whiteAdapter = new ControlColorlFLAdapter(list);
+        whiteAdapter = new ControlColorlFLAdapter(whiteList);
         getActivity();
-        yellowAdapter = new ControlColorlFLAdapter(list1);
+        yellowAdapter = new ControlColorlFLAdapter(yellowList);
         getActivity();
-        yellowCyanAdapter = new ControlColorlFLAdapter(list2);
+        yellowCyanAdapter = new ControlColorlFLAdapter(yellowCyanList);
         getActivity();
         weatherAdapter = new ControlSceneAdapter(weatherList);
         getActivity();

@@ -32,12 +32,12 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
         // While noScroll is set, touches are not intercepted, so child views still receive them.
         if (noScroll)
             return false;
         else
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(event);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent arg0) {
+    public final boolean onTouchEvent(MotionEvent event) {
         // Returning false leaves the touch unconsumed while noScroll is set, so the pager never
         // swipes.
         if (noScroll)
             return false;
         else
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
     }
 }

@@ -49,13 +49,13 @@ public final class WheelScrollListener extends RecyclerView.OnScrollListener {
 						// Wheel position 1 maps to macs index 0.
 						int index = position - 1;
 						if (index >= 0) {
-							activity.password = (String) activity.macs.get(index);
+							activity.selectedMac = (String) activity.macs.get(index);
 							// The password is read under the key "pwd" followed by the device
 							// string.
-							String pwd = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.password);
+							String pwd = (String) PreferenceFLUtil.getPreference("1234", "pwd" + activity.selectedMac);
 							activity.passwordText.setText(pwd);
-							activity.title = pwd;
-							DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.password);
+							activity.password = pwd;
+							DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(activity.selectedMac);
 							// Missing device info counts as not needing a password.
 							if (bean != null && bean.connect_need_pwd) {
 								activity.checkBox.setChecked(true);
