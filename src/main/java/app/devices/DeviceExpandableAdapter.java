@@ -112,7 +112,6 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder();
             holder.nameText = convertView.findViewById(R.id.tv_device_name);
             holder.openIcon = convertView.findViewById(R.id.img_open);
-            ImageView openDeviceIcon = convertView.findViewById(R.id.img_open_device);
             holder.checkIcon = convertView.findViewById(R.id.cb_selected);
             convertView.setTag(holder);
         } else {
@@ -264,7 +263,6 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         if (this.groups != null && this.groups.size() > 0) {
             DmFLGroup group = this.groups.get(groupPosition);
             if (group != null) {
-                group = this.groups.get(groupPosition);
                 count = group.myDevices.size();
             } else {
                 count = 0;

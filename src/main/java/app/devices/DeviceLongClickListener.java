@@ -3,7 +3,6 @@ package app.devices;
 import android.view.View;
 
 import com.fl.light.bean.MyDeviceFL;
-import com.fl.light.utils.BleLightManager;
 
 public final class DeviceLongClickListener implements View.OnLongClickListener {
 
@@ -15,8 +14,6 @@ public final class DeviceLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // The connection result is discarded.
-        BleLightManager.getInstance().isDeviceConnected(this.device.MAC);
         // Returning false leaves the long press unconsumed, so the name's normal click can still
         // run afterwards.
         return false;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dl.drivelight.R;
@@ -44,7 +43,6 @@ public final class NameInputDialog extends Dialog {
         confirmButton = view.findViewById(R.id.tv_ensure);
         cancelButton = view.findViewById(R.id.tv_cancel);
         messageView = view.findViewById(R.id.tv_message);
-        LinearLayout passwordLayout = findViewById(R.id.li_pwd);
         inputView = view.findViewById(R.id.ed_pwd);
         // The message view is made visible only for a non-empty message; otherwise the layout's
         // own visibility stays.

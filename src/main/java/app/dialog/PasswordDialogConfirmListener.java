@@ -52,7 +52,6 @@ public final class PasswordDialogConfirmListener implements View.OnClickListener
         // callback is set.
         if (passwordDialog.callback != null) {
             String password = passwordDialog.passwordInput.getText().toString();
-            String confirmPassword = passwordDialog.confirmPasswordInput.getText().toString();
             passwordDialog.callback.onConfirm(password);
         }
         passwordDialog.dismiss();

@@ -3,10 +3,8 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.View;
 
-import com.dl.drivelight.R;
 import com.fl.light.bean.DmFLGroup;
 import com.fl.light.ui.activity.DmActivity;
-import com.fl.light.ui.adapter.DmFLAdapter;
 import com.fl.light.utils.PreferenceFLUtil;
 import app.dialog.NameInputDialog;
 
@@ -26,8 +24,6 @@ public final class AddGroupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context ctx = activity;
-        String cancel = ctx.getString(R.string.cancel);
-        String ok = ctx.getString(R.string.ok);
         NameInputDialog.NameInputCallback callback = new NameInputDialog.NameInputCallback() {
             @Override
             public final void onConfirm(String name) {
@@ -40,23 +36,19 @@ public final class AddGroupClickListener implements View.OnClickListener {
                     // The adapter is given the list and also marked changed, with its groups field
                     // pointing at the same list.
                     activity.adapter.setGroups(activity.groups);
-                    DmActivity act = activity;
-                    DmFLAdapter adapter = act.adapter;
-                    adapter.changed = true;
-                    adapter.groups = act.groups;
+                    activity.adapter.changed = true;
+                    activity.adapter.groups = activity.groups;
                 }
                 // The tag's list in groupMap gets its own new group object, separate from the one
                 // above. Only groupMap is saved to preferences.
-                DmActivity act = activity;
-                List<DmFLGroup> groups = act.groupMap.get(act.tag);
+                List<DmFLGroup> groups = activity.groupMap.get(activity.tag);
                 // If no list exists yet for the tag, nothing is added or saved.
                 if (groups != null) {
                     DmFLGroup group = new DmFLGroup();
                     group.name = name;
                     for (DmFLGroup g : groups) group.id = Math.max(group.id, g.id + 1);
                     groups.add(group);
-                    act = activity;
-                    act.groupMap.put(act.tag, groups);
+                    activity.groupMap.put(activity.tag, groups);
                     PreferenceFLUtil.saveDevices(activity.groupMap);
                 }
             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.fl.light.MyApplication;
 
 public abstract class BaseFragment extends Fragment {
     /*
@@ -15,9 +14,6 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getActivity();
-        // Subclasses supply their own view; this base only reads the application singleton.
-        MyApplication application = MyApplication.instance;        //app
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -57,7 +57,6 @@ public class BluetoothScanFLService extends Service {
 	private final class ScanRunnable implements Runnable {
 		@Override
 		public final void run() {
-			int flag = DEFAULT_FLAG;
 			try {
 				// A fresh callback per pass; any exception is swallowed so the rescan below is
 				// still posted.

@@ -6,7 +6,6 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.clj.fastble.utils.HexUtil;
 import com.dl.drivelight.R;
 import com.fl.light.MyApplication;
 import com.fl.light.bean.DeviceInfoFLBean;
@@ -37,9 +36,7 @@ public final class BleNotifyHandler extends BleNotifyCallback {
 
         @Override
         public void onCharacteristicChanged(byte[] response) {
-            HexUtil.formatHexString(response, true);
             BleDevice dev = device;
-            dev.getMac();
 
             // An empty frame returns here, before any byte is indexed.
             if (response == null || response.length == 0) {
@@ -70,8 +67,7 @@ public final class BleNotifyHandler extends BleNotifyCallback {
                     // this callback to run on a looper thread.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            BleLightManager im = owner;
-                            im.writeToDevice(BleNotifyHandler.this.device, new byte[]{-17, 1, 119});
+                            owner.writeToDevice(BleNotifyHandler.this.device, new byte[]{-17, 1, 119});
                         }
                     }, 50L);
                     new Handler().postDelayed(new Runnable() {
@@ -191,8 +187,6 @@ public final class BleNotifyHandler extends BleNotifyCallback {
                 if (response.length == 4 && response[0] == -96 && response[1] != -16) {
                     String title = activity.getString(R.string.input_password);
                     String deviceName = dev.getName();
-                    String cancel = activity.getString(R.string.cancel);
-                    String ok = activity.getString(R.string.ok);
                     DeviceDisconnectCallback callback =
                             new DeviceDisconnectCallback(activity, dev);
                     new PasswordInputDialog(activity, title, deviceName, callback).show();

@@ -4,7 +4,6 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.clj.fastble.utils.HexUtil;
 
 /**
  * Performs one write to a fixed service and characteristic. Success results are discarded, and a
@@ -24,16 +23,11 @@ public final class WriteCommandTask implements Runnable {
             BleManager mgr = BleManager.getInstance();
             String service = "0000ffd5-0000-1000-8000-00805f9b34fb";
             String character = "0000ffd9-0000-1000-8000-00805f9b34fb";
-            byte[] payload = data;
             // false sends the data as one packet without splitting it. The commands built here are
             // at most 18 bytes.
-            boolean anyOpt = false;
-
-            mgr.write(device, service, character, payload, anyOpt,
+            mgr.write(device, service, character, data, false,
                     new BleWriteCallback() {
                         public void onWriteSuccess(int total, int curIdx, byte[] justWrite) {
-                            HexUtil.formatHexString(justWrite, true);
-                            WriteCommandTask.this.device.getMac();
                         }
 
                         public void onWriteFailure(BleException exception) {}

@@ -131,13 +131,6 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 				if (dataBundle != null) {
 					double dir = dataBundle.getDouble("-db");
 					double db = dataBundle.getDouble("db");
-					// Sound level drives brightness: at 60 dB, (60 - 50) * 0.5 = 5; below 40 dB
-					// the level is 0, and it is capped at 23.
-					double level = (db >= 40.0 ? db - 50.0 : 0.0) * 0.5;
-					if (level > 23.0) {
-						level = 23.0;
-					}
-					Math.ceil((level <= 0.0 ? 0.0 : level) / 3.0);
 					// At 25 dB or less the light is left untouched and no color is sent.
 					if (!(db <= 25.0)) {
 						BleLightManager manager = BleLightManager.getInstance();
@@ -169,7 +162,6 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 								// next message.
 								dir = (manager.averageDir + dir) / 2.0;
 								manager.averageDir = dir;
-								Math.abs(dir);
 							}
 							// 按方向值放大或减弱颜色
 							if (dir >= 0.0) {
@@ -365,13 +357,11 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 
 		RelativeLayout topView = (RelativeLayout) findViewById(R.id.top_layout);
 		initTitleBar(0, "", topView);
-		getIntent().getStringExtra("devtype");
 
 		// 设置设备连接监听
 		BleLightManager.getInstance().setOnDeviceClickListener(this);
 		BleLightManager.getInstance().stateListener = this;
 
-		ImageView appBarBg = (ImageView) findViewById(R.id.img_app_bg);
 		viewPager = findViewById(R.id.view_pager);
 		switchCheckBox = (CheckBox) findViewById(R.id.btn_switch);
 		topTestLayout = findViewById(R.id.rel_top_test);

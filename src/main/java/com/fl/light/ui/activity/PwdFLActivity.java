@@ -63,8 +63,6 @@ public class PwdFLActivity extends BaseActivity
         {
             title = activity.getString(R.string.input_password);
         }
-        activity.getString(R.string.cancel);
-        activity.getString(R.string.ok);
         PasswordResultCallback callback = new PasswordResultCallback(activity, isFirst);
         new PasswordInputDialog(activity, title, deviceName, callback).show();
     }
@@ -100,7 +98,6 @@ public class PwdFLActivity extends BaseActivity
             }
             if(msg.what == 4)
             {
-                DeviceInfoFLBean bean = BleLightManager.getInstance().devices.get(selectedMac);
                 showPasswordDialog(PwdFLActivity.this, false);
 
             }

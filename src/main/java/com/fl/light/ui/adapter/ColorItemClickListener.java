@@ -30,7 +30,6 @@ public final class ColorItemClickListener implements View.OnClickListener {
         adapter.selectItem(position);
         ControlColorlFLAdapter.OnColorItemListener listener = adapter.listener;
         if (listener != null && selected) {
-            View itemView = holder.itemView;
             // No position is passed. The listener reads the selection from the adapter.
             listener.onItemClick();
         }

@@ -21,7 +21,6 @@ public final class ColorItemLongClickListener implements View.OnLongClickListene
         adapter.selectItem(position);
         ControlColorlFLAdapter.OnColorItemListener listener = adapter.listener;
         if (listener != null) {
-            View itemView = holder.itemView;
             listener.onItemLongClick();
         }
         // Returning true consumes the event, so the tap handler does not also run.

@@ -58,7 +58,6 @@ public class ControlSceneAdapter extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            ImageView backgroundImage = (ImageView) view.findViewById(R.id.img_color_bg);
             this.colorImage = (ImageView) view.findViewById(R.id.img_color);
             this.hookText = (TextView) view.findViewById(R.id.ic_hook1);
 

@@ -27,10 +27,9 @@ public final class GroupDeleteClickListener implements View.OnClickListener {
 
             @Override
             public final void onConfirm() {
-                GroupDeleteClickListener groupDeleteClickListener = GroupDeleteClickListener.this;
                 // The position is read when confirmed, not when tapped. The true flag is what
                 // separates this from ItemDeleteClickListener.
-                DmFLAdapter.removeItem(groupDeleteClickListener.adapter, groupDeleteClickListener.holder.getAdapterPosition(), true);
+                DmFLAdapter.removeItem(adapter, holder.getAdapterPosition(), true);
             }
         }).show();
     }

@@ -23,8 +23,6 @@ public final class GroupRenameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = view.getContext();
         String title = view.getContext().getString(R.string.resetname);
-        view.getContext().getString(R.string.cancel);
-        view.getContext().getString(R.string.ok);
         NameInputDialog.NameInputCallback callback = new NameInputDialog.NameInputCallback() {
             @Override
             public final void onCancel() {
@@ -32,10 +30,9 @@ public final class GroupRenameClickListener implements View.OnClickListener {
 
             @Override
             public final void onConfirm(String name) {
-                GroupRenameClickListener groupRenameClickListener = GroupRenameClickListener.this;
                 // The position is looked up when the name is confirmed, and the entered text is
                 // passed on as typed. The true flag separates this from ItemRenameClickListener.
-                DmFLAdapter.renameItem(groupRenameClickListener.adapter, groupRenameClickListener.holder.getAdapterPosition(), name, true);
+                DmFLAdapter.renameItem(adapter, holder.getAdapterPosition(), name, true);
             }
         };
         new NameInputDialog(context, title, callback).show();

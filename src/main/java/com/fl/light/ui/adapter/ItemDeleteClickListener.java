@@ -27,10 +27,9 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
 
             @Override
             public final void onConfirm() {
-                ItemDeleteClickListener itemDeleteClickListener = ItemDeleteClickListener.this;
                 // The position is read at confirm time. Passing false marks this as an item
                 // removal rather than a group removal.
-                DmFLAdapter.removeItem(itemDeleteClickListener.adapter, itemDeleteClickListener.holder.getAdapterPosition(), false);
+                DmFLAdapter.removeItem(adapter, holder.getAdapterPosition(), false);
             }
         }).show();
     }

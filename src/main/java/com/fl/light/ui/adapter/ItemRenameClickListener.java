@@ -23,8 +23,6 @@ public final class ItemRenameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = view.getContext();
         String title = view.getContext().getString(R.string.resetname);
-        view.getContext().getString(R.string.cancel);
-        view.getContext().getString(R.string.ok);
         NameInputDialog.NameInputCallback callback = new NameInputDialog.NameInputCallback() {
             @Override
             public final void onCancel() {
@@ -32,10 +30,9 @@ public final class ItemRenameClickListener implements View.OnClickListener {
 
             @Override
             public final void onConfirm(String name) {
-                ItemRenameClickListener itemRenameClickListener = ItemRenameClickListener.this;
                 // The position is looked up at confirm time. False marks an item rename rather
                 // than a group rename.
-                DmFLAdapter.renameItem(itemRenameClickListener.adapter, itemRenameClickListener.holder.getAdapterPosition(), name, false);
+                DmFLAdapter.renameItem(adapter, holder.getAdapterPosition(), name, false);
             }
         };
         new NameInputDialog(context, title, callback).show();

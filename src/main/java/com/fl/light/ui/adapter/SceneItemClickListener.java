@@ -27,7 +27,6 @@ public final class SceneItemClickListener implements View.OnClickListener {
         adapter.selectItem(position);
         ControlSceneAdapter.SceneItemListener listener = adapter.listener;
         if (listener != null && selected) {
-            View itemView = holder.itemView;
             listener.onItemClick(position);
         }
     }

@@ -21,7 +21,6 @@ public final class SceneLongClickListener implements View.OnLongClickListener {
         // Selection happens even when no long-click listener is registered.
         this.adapter.selectItem(this.position);
         if (this.adapter.listener != null) {
-            View itemView = this.holder.itemView;
             this.adapter.listener.onItemLongClick();
         }
         // Returning true consumes the long press, so no click is delivered after it.

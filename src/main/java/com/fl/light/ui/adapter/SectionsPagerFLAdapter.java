@@ -11,7 +11,6 @@ import com.clj.fastble.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The page count comes from titleIds, not from fragments. With one title only position 0 is
@@ -28,7 +27,6 @@ public class SectionsPagerFLAdapter extends FragmentPagerAdapter {
 
     public SectionsPagerFLAdapter(Context context, FragmentManager fm, ArrayList<Fragment> list) {
         super(fm);
-        new ArrayList<>();
         this.fragments = list;
         this.context = context;
     }
@@ -40,7 +38,6 @@ public class SectionsPagerFLAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        Objects.toString(fragments.get(position));
         return fragments.get(position);
     }
 

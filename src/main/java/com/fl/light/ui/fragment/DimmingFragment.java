@@ -67,7 +67,6 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
     public final int[] weatherIcons = {R.mipmap.weather_0, R.mipmap.weather_1, R.mipmap.weather_2, R.mipmap.weather_3};
 
     public DimmingFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -149,15 +148,10 @@ public class DimmingFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        getActivity();
         whiteAdapter = new ControlColorlFLAdapter(whiteList);
-        getActivity();
         yellowAdapter = new ControlColorlFLAdapter(yellowList);
-        getActivity();
         yellowCyanAdapter = new ControlColorlFLAdapter(yellowCyanList);
-        getActivity();
         weatherAdapter = new ControlSceneAdapter(weatherList);
-        getActivity();
         roadAdapter = new ControlSceneAdapter(roadList);
 
         recyclerViewWeather.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));

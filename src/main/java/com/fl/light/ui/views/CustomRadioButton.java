@@ -25,7 +25,6 @@ public class CustomRadioButton extends AppCompatRadioButton {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Square button: both sides take the measured width
         setMeasuredDimension(widthSize, widthSize);
     }

@@ -84,8 +84,6 @@ public class MaskFilterView extends View {
         // The center is in the view's own coordinates, from this pass's measured size.
         centerX = (int) getMeasuredWidth() / 2;
         centerY = (int) getMeasuredHeight() / 2;
-        getMeasuredWidth();
-        getMeasuredHeight();
     }
 
     /**

@@ -39,7 +39,6 @@ public final class WheelAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		WheelViewHolder viewHolder = (WheelViewHolder) holder;
 	}
 
 	@Override

@@ -26,8 +26,6 @@ public abstract class WheelItemClickListener extends RecyclerView.SimpleOnItemTo
         // Only taps over an item are consumed. Everything else passes on, so the list can still
         // scroll.
         if(child == null || !gestureDetector.onTouchEvent(event)) return false;
-        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
-        if(holder != null) holder.getAdapterPosition();
         onItemClick();
         return true;
     }

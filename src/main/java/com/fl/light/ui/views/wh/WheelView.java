@@ -116,7 +116,6 @@ public class WheelView extends FrameLayout {
 			itemClickHandler = new WheelItemClickListener(getContext()) {
 				@Override
 				public final void onItemClick() {
-					int count = visibleCount;
 				}
 			};
 			recyclerView.addOnItemTouchListener(itemClickHandler);
