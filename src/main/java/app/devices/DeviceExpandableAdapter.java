@@ -246,7 +246,7 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -276,7 +276,7 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -316,10 +316,9 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(device.MAC)) {
                 if (device.isConnecting) {
                     holder.connectedIcon.setVisibility(View.GONE);
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    holder.connectingProgress.setVisibility(0);
+                    holder.connectingProgress.setVisibility(View.VISIBLE);
                 } else {
-                    holder.connectingProgress.setVisibility(8);
+                    holder.connectingProgress.setVisibility(View.GONE);
                 }
 
                 BleLightManager manager = BleLightManager.getInstance();

@@ -43,8 +43,8 @@ public final class PasswordInputDialog extends Dialog {
         setCancelable(false);
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.gravity = Gravity.CENTER;
-        // -1 is MATCH_PARENT, so the window spans the full screen width.
-        windowParams.width = -1;
+        // The window spans the full screen width.
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(windowParams);
         this.context = context;
         this.callback = callback;

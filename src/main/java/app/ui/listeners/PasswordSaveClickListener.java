@@ -25,14 +25,13 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             return;
         }
         if (activity.checkBox.isChecked()) {
-            // Visibility 0 shows the text and 8 hides it. The password command goes out only when
-            // the box is checked.
-            activity.passwordText.setVisibility(0);
+            // The password command goes out only when the box is checked.
+            activity.passwordText.setVisibility(View.VISIBLE);
             BleLightManager instance = BleLightManager.getInstance();
             String mac = activity.selectedMac;
             instance.sendToDevice(mac, instance.buildPasswordCommand(mac, true));
         } else {
-            activity.passwordText.setVisibility(8);
+            activity.passwordText.setVisibility(View.GONE);
         }
         // The password digits are sent on every click, after the checkbox branch. The stored value
         // also becomes the activity's password.

@@ -149,7 +149,7 @@ public final class BleLightManager {
             rate_i = 19;
         }
         if (rate == 0) {
-            cmd[4] = (byte) (rate_i | 0);
+            cmd[4] = (byte) rate_i;
         } else {
             cmd[4] = (byte) (rate_i | 128);
         }
@@ -517,8 +517,8 @@ public final class BleLightManager {
         } else {
             payload[1] = 15;
         }
-        payload[2] = (byte) 50;
-        payload[3] = (byte) 1;
+        payload[2] = 50;
+        payload[3] = 1;
         broadcast(payload);
     }
 

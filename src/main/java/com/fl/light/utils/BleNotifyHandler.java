@@ -158,7 +158,7 @@ public final class BleNotifyHandler extends BleNotifyCallback {
             // bytes. Nothing happens when no buffer is stored for the MAC.
             if (response.length == 8) {
                 String mac = dev.getMac();
-                byte[] buffer = (byte[]) owner.statusBuffers.get(mac);
+                byte[] buffer = owner.statusBuffers.get(mac);
                 if (buffer != null && response.length == 8) {
                     for (int idx = 0; idx < 6; ++idx) {
                         int offset = idx * 14;
@@ -197,7 +197,7 @@ public final class BleNotifyHandler extends BleNotifyCallback {
     @Override
     public void onNotifySuccess() {
         // The keep-alive starts right after the subscription succeeds.
-        owner.handler.postDelayed(keepAliveTask, (long) 0);
+        owner.handler.postDelayed(keepAliveTask, 0L);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.fl.light.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fl.light.MyApplication;
@@ -13,7 +14,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Reads and writes the app's "drivelight" preferences in private mode (0).
+ * Reads and writes the app's "drivelight" preferences in private mode.
  */
 public final class PreferenceFLUtil {
 
@@ -32,7 +33,7 @@ public final class PreferenceFLUtil {
      * The default comes first and the key second; the default is returned when the key is absent.
      */
     public static Object getPreference(String defaultValue, String key) {
-        return MyApplication.instance.getSharedPreferences("drivelight", 0).getString(key, defaultValue);
+        return MyApplication.instance.getSharedPreferences("drivelight", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**
@@ -47,7 +48,7 @@ public final class PreferenceFLUtil {
      * null value throws.
      */
     public static void putPreference(Object value, String key) {
-        SharedPreferences.Editor edit = MyApplication.instance.getSharedPreferences("drivelight", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.instance.getSharedPreferences("drivelight", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -66,6 +67,6 @@ public final class PreferenceFLUtil {
     }
 
     public static void saveDevices(Hashtable<String, List<DmFLGroup>> groupsByKey) {
-        putPreference(String.valueOf(new Gson().toJson((Object) groupsByKey)), "alldevs");
+        putPreference(String.valueOf(new Gson().toJson(groupsByKey)), "alldevs");
     }
 }

@@ -22,7 +22,7 @@ public final class ToastUtil {
     public static void showToast(String text) {
         View customView = LayoutInflater.from(appContext).inflate(R.layout.view_toast_custom, null);
         //设置toast文字
-        TextView textView = (TextView) customView.findViewById(R.id.tvToast);
+        TextView textView = customView.findViewById(R.id.tvToast);
         textView.setText(text);
         //显示自定义toast
         if (toast != null) {

@@ -13,7 +13,7 @@ public class AboutFLActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		initTitleBar(1, getString(R.string.about), (RelativeLayout) findViewById(R.id.top_layout));
+		initTitleBar(1, getString(R.string.about), findViewById(R.id.top_layout));
 		TextView version_tv = findViewById(R.id.tv_version);
 		String version = "";
 		try {

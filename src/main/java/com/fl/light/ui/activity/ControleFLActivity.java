@@ -355,7 +355,7 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		MyApplication.screenWidth = metrics.widthPixels;
 
-		RelativeLayout topView = (RelativeLayout) findViewById(R.id.top_layout);
+		RelativeLayout topView = findViewById(R.id.top_layout);
 		initTitleBar(0, "", topView);
 
 		// 设置设备连接监听
@@ -363,15 +363,15 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		BleLightManager.getInstance().stateListener = this;
 
 		viewPager = findViewById(R.id.view_pager);
-		switchCheckBox = (CheckBox) findViewById(R.id.btn_switch);
+		switchCheckBox = findViewById(R.id.btn_switch);
 		topTestLayout = findViewById(R.id.rel_top_test);
 		rightLayout = findViewById(R.id.right);
 		leftLayout = findViewById(R.id.left);
 		topLayout = findViewById(R.id.rel_top);
-		checkboxSwitch = (CheckBox) findViewById(R.id.checkbox_switch);
-		groupText = (TextView) findViewById(R.id.tv_group);
-		micImage = (ImageView) findViewById(R.id.img_mic);
-		TextView versionText = (TextView) findViewById(R.id.tv_version);
+		checkboxSwitch = findViewById(R.id.checkbox_switch);
+		groupText = findViewById(R.id.tv_group);
+		micImage = findViewById(R.id.img_mic);
+		TextView versionText = findViewById(R.id.tv_version);
 		String version = "";
 		try {
 			// 获取软件版本号，对应AndroidManifest.xml下android:versionName
@@ -385,8 +385,8 @@ public class ControleFLActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.tv_pwd).setOnClickListener(this);
 		findViewById(R.id.tv_about).setOnClickListener(this);
 
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-		deviceListView = (ExpandableListView) findViewById(R.id.deviceListView);
+		drawerLayout = findViewById(R.id.drawerlayout);
+		deviceListView = findViewById(R.id.deviceListView);
 
 		fragments.add(new DimmingFragment());
 

@@ -69,7 +69,7 @@ public class DmActivity extends BaseActivity
         if (groupMap != null)
         {
             // 初始化列表
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            recyclerView = findViewById(R.id.recyclerview);
             RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
             if (animator instanceof SimpleItemAnimator)
             {

@@ -106,9 +106,9 @@ public class ControlColorlFLAdapter extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            this.backgroundImage = (ImageView) view.findViewById(R.id.img_color_bg);
-            this.colorImage = (ImageView) view.findViewById(R.id.img_color);
-            this.hookText = (TextView) view.findViewById(R.id.ic_hook1);
+            this.backgroundImage = view.findViewById(R.id.img_color_bg);
+            this.colorImage = view.findViewById(R.id.img_color);
+            this.hookText = view.findViewById(R.id.ic_hook1);
 
         }
 

@@ -58,8 +58,8 @@ public class ControlSceneAdapter extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            this.colorImage = (ImageView) view.findViewById(R.id.img_color);
-            this.hookText = (TextView) view.findViewById(R.id.ic_hook1);
+            this.colorImage = view.findViewById(R.id.img_color);
+            this.hookText = view.findViewById(R.id.ic_hook1);
 
         }
 

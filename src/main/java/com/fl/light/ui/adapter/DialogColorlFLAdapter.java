@@ -36,9 +36,9 @@ public class DialogColorlFLAdapter extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            ImageView backgroundImage = (ImageView) view.findViewById(R.id.img_color1);
-            ImageView colorImage = (ImageView) view.findViewById(R.id.img_color);
-            TextView hookText = (TextView) view.findViewById(R.id.ic_hook1);
+            ImageView backgroundImage = view.findViewById(R.id.img_color1);
+            ImageView colorImage = view.findViewById(R.id.img_color);
+            TextView hookText = view.findViewById(R.id.ic_hook1);
         }
     }
 

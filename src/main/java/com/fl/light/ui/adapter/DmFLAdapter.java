@@ -347,16 +347,16 @@ public class DmFLAdapter extends RecyclerView.Adapter implements DmActivity.Adap
 
         public FirstViewHolder(View view) {
             super(view);
-            this.groupArrow = (ImageView) view.findViewById(R.id.r_arr);
-            this.childArrow = (ImageView) view.findViewById(R.id.child_r_arr);
-            this.groupLayout = (RelativeLayout) view.findViewById(R.id.re_group);
-            this.childLayout = (RelativeLayout) view.findViewById(R.id.re_child);
-            this.groupNameText = (TextView) view.findViewById(R.id.tv_group_name);
-            this.deviceNameText = (TextView) view.findViewById(R.id.tv_dev_name);
-            this.groupDeleteButton = (ImageView) view.findViewById(R.id.del);
-            this.groupSettingButton = (TextView) view.findViewById(R.id.re_set);
-            this.childDeleteButton = (ImageView) view.findViewById(R.id.child_del);
-            this.childSettingButton = (TextView) view.findViewById(R.id.child_re_set);
+            this.groupArrow = view.findViewById(R.id.r_arr);
+            this.childArrow = view.findViewById(R.id.child_r_arr);
+            this.groupLayout = view.findViewById(R.id.re_group);
+            this.childLayout = view.findViewById(R.id.re_child);
+            this.groupNameText = view.findViewById(R.id.tv_group_name);
+            this.deviceNameText = view.findViewById(R.id.tv_dev_name);
+            this.groupDeleteButton = view.findViewById(R.id.del);
+            this.groupSettingButton = view.findViewById(R.id.re_set);
+            this.childDeleteButton = view.findViewById(R.id.child_del);
+            this.childSettingButton = view.findViewById(R.id.child_re_set);
         }
     }
 }

@@ -82,8 +82,8 @@ public class MaskFilterView extends View {
         // The width spec is passed for both axes, so the height follows the width constraints.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         // The center is in the view's own coordinates, from this pass's measured size.
-        centerX = (int) getMeasuredWidth() / 2;
-        centerY = (int) getMeasuredHeight() / 2;
+        centerX = getMeasuredWidth() / 2;
+        centerY = getMeasuredHeight() / 2;
     }
 
     /**

@@ -61,16 +61,14 @@ public class MyAFView extends View {
 
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        // Styleable indices: 0 end color, 1 max strength, 2 paint color, 3 count (default 10), 4
-        // spacing (default 2), 5 start color.
         TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.mafview);
         paint = new Paint();
-        paint.setColor(a1.getColor(2, ContextCompat.getColor(context, R.color.colorPrimary)));
-        startColor = a1.getColor(5, ContextCompat.getColor(context, R.color.colorPrimary));
-        endColor = a1.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary));
-        count = a1.getInt(3, 10);
-        int maxStrength = a1.getInt(1, 100);
-        spacing = a1.getInt(4, 2);
+        paint.setColor(a1.getColor(R.styleable.mafview_mafPaintColor, ContextCompat.getColor(context, R.color.colorPrimary)));
+        startColor = a1.getColor(R.styleable.mafview_mafStartColor, ContextCompat.getColor(context, R.color.colorPrimary));
+        endColor = a1.getColor(R.styleable.mafview_mafEndColor, ContextCompat.getColor(context, R.color.colorPrimary));
+        count = a1.getInt(R.styleable.mafview_mafCount, 10);
+        int maxStrength = a1.getInt(R.styleable.mafview_mafMaxStrength, 100);
+        spacing = a1.getInt(R.styleable.mafview_mafSpacing, 2);
         a1.recycle();
         beans = new ArrayList<>();
 

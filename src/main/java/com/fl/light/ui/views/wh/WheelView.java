@@ -130,20 +130,19 @@ public class WheelView extends FrameLayout {
 
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
-			// Each index must match the attribute's position in the WheelView styleable.
 			// Attributes not given keep the field defaults.
-			visibleCount = typedArray.getInt(5, visibleCount);
-			topColor = typedArray.getColor(8, topColor);
-			centerColor = typedArray.getColor(9, centerColor);
-			bottomColor = typedArray.getColor(2, bottomColor);
-			textSize = typedArray.getDimension(10, textSize);
-			showShadow = typedArray.getBoolean(1, false);
+			visibleCount = typedArray.getInt(R.styleable.WheelView_wheelVisibleCount, visibleCount);
+			topColor = typedArray.getColor(R.styleable.WheelView_wheelTextColor, topColor);
+			centerColor = typedArray.getColor(R.styleable.WheelView_wheelSelectedTextColor, centerColor);
+			bottomColor = typedArray.getColor(R.styleable.WheelView_wheelDividerColor, bottomColor);
+			textSize = typedArray.getDimension(R.styleable.WheelView_wheelTextSize, textSize);
+			showShadow = typedArray.getBoolean(R.styleable.WheelView_wheelShowShadow, false);
 
-			itemSize = typedArray.getDimensionPixelOffset(6, itemSize);
-			indicatorHeight = typedArray.getDimensionPixelOffset(3, indicatorHeight);
+			itemSize = typedArray.getDimensionPixelOffset(R.styleable.WheelView_wheelItemSize, itemSize);
+			indicatorHeight = typedArray.getDimensionPixelOffset(R.styleable.WheelView_wheelDividerSize, indicatorHeight);
 
-			orientation = typedArray.getInt(7, orientation);
-			gravity = typedArray.getInt(4, gravity);
+			orientation = typedArray.getInt(R.styleable.WheelView_wheelOrientation, orientation);
+			gravity = typedArray.getInt(R.styleable.WheelView_wheelGravity, gravity);
 			typedArray.recycle();
 		}
 
