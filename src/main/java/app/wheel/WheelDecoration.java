@@ -89,14 +89,14 @@ public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
                 float y = y1 - y0;
                 // The angle grows linearly with distance: a row one size away from the centre
                 // turns by anglePerItem.
-                float avlue = (anglePerItem * y / size);
-                float absValue = Math.abs(avlue);
+                float angle = (anglePerItem * y / size);
+                float absAngle = Math.abs(angle);
                 // items fade out as they rotate away from the center
-                int alpha = absValue >= 90 ? 0 : (int) ((90 - absValue) / 90 * 255);
+                int alpha = absAngle >= 90 ? 0 : (int) ((90 - absAngle) / 90 * 255);
                 if (alpha <= 0) continue;
                 // Moves the row from its flat position to its projected position on the wheel,
                 // sin(angle) * radius from the centre.
-                float translateY = y - (float) Math.sin(Math.toRadians(avlue)) * radius;
+                float translateY = y - (float) Math.sin(Math.toRadians(angle)) * radius;
                 boolean isCenter = false;
                 // Only the first row within halfSize counts as the centre, so a tie at exactly
                 // half an item goes to the earlier row.
@@ -111,8 +111,8 @@ public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
                 camera.save();
                 // Pushes rows back in depth by radius * (1 - cos), so rows further round the wheel
                 // draw smaller.
-                camera.translate(0, 0, (float) ((1 - Math.abs(Math.cos(Math.toRadians(avlue)))) * radius));
-                camera.rotateX(-avlue);
+                camera.translate(0, 0, (float) ((1 - Math.abs(Math.cos(Math.toRadians(angle)))) * radius));
+                camera.rotateX(-angle);
                 camera.getMatrix(matrix);
                 camera.restore();
                 // Pre- and post-translation move the rotation pivot from the origin to (px, y1).
@@ -130,11 +130,11 @@ public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
                 int pos = position - halfCount;
                 float x1 = surfaceFrame.exactCenterX();
                 float x = x1 - x0;
-                float avlue = (anglePerItem * x / size);
-                float absValue = Math.abs(avlue);
-                int alpha = absValue >= 90 ? 0 : (int) ((90 - absValue) / 90 * 255);
+                float angle = (anglePerItem * x / size);
+                float absAngle = Math.abs(angle);
+                int alpha = absAngle >= 90 ? 0 : (int) ((90 - absAngle) / 90 * 255);
                 if (alpha <= 0) continue;
-                float translateX = x - (float) Math.sin(Math.toRadians(avlue)) * radius;
+                float translateX = x - (float) Math.sin(Math.toRadians(angle)) * radius;
                 boolean isCenter = false;
                 if (!hasCenterItem && Math.abs(x) <= halfSize) {
                     isCenter = true;
@@ -144,8 +144,8 @@ public abstract class WheelDecoration extends RecyclerView.ItemDecoration {
                 c.save();
                 c.translate(-translateX, 0);
                 camera.save();
-                camera.translate(0, 0, (float) ((1 - Math.abs(Math.cos(Math.toRadians(avlue)))) * radius));
-                camera.rotateY(avlue);
+                camera.translate(0, 0, (float) ((1 - Math.abs(Math.cos(Math.toRadians(angle)))) * radius));
+                camera.rotateY(angle);
                 camera.getMatrix(matrix);
                 camera.restore();
                 matrix.preTranslate(-x1, -py);

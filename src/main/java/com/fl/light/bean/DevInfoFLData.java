@@ -1,7 +1,5 @@
 package com.fl.light.bean;
 
-import java.util.Arrays;
-
 public class DevInfoFLData {
     // RGB类型标识
     public int RGB_Line = 0;
@@ -59,7 +57,6 @@ public class DevInfoFLData {
 
             connect_need_pwd = data[10]!=0 ? true:false;
         }
-        Arrays.toString(getLedNumberNew());
     }
 
     public DevInfoFLData(){

@@ -53,9 +53,7 @@ public class WheelRecyclerView extends RecyclerView {
 		anglePerItem = 180f / (visibleCount * 2 + 1);
 		// The radius is chosen so that an arc of anglePerItem degrees is itemHeight long. At 40 px
 		// this gives 40·180 / (25.7·π) ≈ 89 px.
-		float getRadius = (float) ((itemHeight * 180.0) / (anglePerItem * Math.PI));
-
-		radius = (float) getRadius;
+		radius = (float) ((itemHeight * 180.0) / (anglePerItem * Math.PI));
 
 		camera.setLocation(0, 0, -32);
 	}
