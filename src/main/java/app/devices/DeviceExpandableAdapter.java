@@ -423,7 +423,7 @@ public final class DeviceExpandableAdapter extends BaseExpandableListAdapter {
 
                 }
             });
-            holder.nameText.setOnLongClickListener(new DeviceLongClickListener(device));
+            holder.nameText.setOnLongClickListener(new DeviceLongClickListener());
         }
 
         return convertView;

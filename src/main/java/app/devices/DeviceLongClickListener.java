@@ -2,15 +2,7 @@ package app.devices;
 
 import android.view.View;
 
-import com.fl.light.bean.MyDeviceFL;
-
 public final class DeviceLongClickListener implements View.OnLongClickListener {
-
-    private final MyDeviceFL device;
-
-    public DeviceLongClickListener(MyDeviceFL device) {
-        this.device = device;
-    }
 
     @Override
     public final boolean onLongClick(View v) {

@@ -52,7 +52,8 @@ public final class PasswordResultCallback implements PasswordInputDialog.Passwor
             manager.sendToDevice(mac, cmd);
             return;
         }
-        // Without updateDevice, the new password is sent through buildPasswordDigitsCommand instead.
+        // Without updateDevice, the new password is sent through buildPasswordDigitsCommand
+        // instead.
         BleLightManager manager = BleLightManager.getInstance();
         String address = activity.selectedMac;
         manager.sendToDevice(address, manager.buildPasswordDigitsCommand(newPassword));

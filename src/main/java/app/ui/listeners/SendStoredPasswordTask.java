@@ -14,7 +14,8 @@ public final class SendStoredPasswordTask implements Runnable {
     @Override
     public final void run() {
         // Reads the password stored under "pwd" plus the MAC, the same key
-        // DeviceDisconnectCallback.onConfirm writes, and sends it wrapped by buildPasswordDigitsCommand.
+        // DeviceDisconnectCallback.onConfirm writes, and sends it wrapped by
+        // buildPasswordDigitsCommand.
         String password = (String) PreferenceFLUtil.getPreference("1234", "pwd" + device.getMac());
         BleLightManager.getInstance().writeToDevice(device, BleLightManager.getInstance().buildPasswordDigitsCommand(password));
     }

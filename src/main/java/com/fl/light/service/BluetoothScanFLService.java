@@ -14,7 +14,6 @@ public class BluetoothScanFLService extends Service {
 	public interface ScanListener {
 	}
 
-	public static final int DEFAULT_FLAG = 0;
 	public final LocalBinder binder = new LocalBinder();
 	/**
 	 * Bound to the looper of the creating thread, so the rescans run on that thread.
