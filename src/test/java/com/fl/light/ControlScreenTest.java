@@ -23,10 +23,10 @@ import com.clj.fastble.BleManager;
 import com.dl.drivelight.R;
 import com.fl.light.bean.DmFLGroup;
 import com.fl.light.bean.MyDeviceFL;
-import com.fl.light.service.BluetoothScanFLService;
 import com.fl.light.ui.activity.AboutFLActivity;
 import com.fl.light.ui.activity.ControleFLActivity;
 import com.fl.light.ui.activity.DmActivity;
+import com.fl.light.ui.activity.FirstFLActivity;
 import com.fl.light.ui.activity.PwdFLActivity;
 import com.fl.light.utils.BleLightManager;
 import com.fl.light.utils.PreferenceFLUtil;
@@ -78,14 +78,20 @@ public class ControlScreenTest {
     }
 
     @Test
-    public void aDestroyedScanServiceScansNoMore() {
+    public void theControlScreenKeepsScanningEvery11SecondsOnceTheSplashIsGone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Robolectric.buildService(BluetoothScanFLService.class).create().destroy();
+        ActivityController<FirstFLActivity> splash = Robolectric.buildActivity(FirstFLActivity.class).setup();
+        TestLight.idleFor(2000);
+        Robolectric.buildActivity(ControleFLActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
         TestLight.idle();
+
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         Set<ScanCallback> scan = new HashSet<>(shadowOf(scanner).getScanCallbacks());
         TestLight.idleFor(11000);
-        assertEquals(scan, new HashSet<>(shadowOf(scanner).getScanCallbacks()));
+        assertNotEquals(scan, new HashSet<>(shadowOf(scanner).getScanCallbacks()));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class BluetoothScanFLService extends Service {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(scanRunnable);
+
 	}
 	private final class ScanRunnable implements Runnable {
 		@Override
